@@ -640,7 +640,10 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
                 Intent intent = new Intent(getBaseContext(), LocalRecordLandPushActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("scheme", scheme);
+                // a caller waiting for the recorded path gets it from the landscape screen
+                bundle.putBoolean("isGet", isGet);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
                 finish();
             }

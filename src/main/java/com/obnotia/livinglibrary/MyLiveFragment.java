@@ -220,7 +220,7 @@ public class MyLiveFragment extends BaseRecyclerViewFragment<MainPresenter, Room
 
     @Override
     public void addLivingHouseSuccess(RoomCreate roomCreate) {
-
+        reflushUi();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class RichTextEditor extends EditText {
         return ss;
     }
     /**
-     * Scales the bitmap to AppConfigs.PWidth before inserting; unlike the private overload, a
-     * negative selection start is not corrected before the first insert.
+     * Scales the bitmap to AppConfigs.PWidth before inserting; like the private overload, a
+     * negative selection start puts the image at the end of the text.
      */
     public SpannableString insertBitmap(Bitmap bitmap, String imagePath) {
         insetBitMap = true;
@@ -115,6 +115,10 @@ public class RichTextEditor extends EditText {
         // 当前光标位置（光标就是靠鼠标双击，选中内容后出现的两个小图标） 用于插入图片
         Editable etext = getEditableText();
         int start = getSelectionStart();
+        if (start < 0) {
+            setSelection(length());
+            start = length();
+        }
         SpannableString ss = new SpannableString("\n");
         etext.insert(start, ss);
         String tagName = imagePath;
@@ -354,6 +358,47 @@ public class RichTextEditor extends EditText {
     }
 
     private onSelectionChangedListener listener;
+
+    /**
+     * Reports the style of the character before the cursor, so the style toolbar follows the cursor.
+     */
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        if (listener != null && selStart > 0 && selStart <= length()) {
+            listener.onStyle(getStyleAt(selStart - 1));
+        }
+    }
+
+    /**
+     * The style of the spans covering the character at index; size, colour and fill count only
+     * when a span sets them.
+     */
+    public RichTextStyle getStyleAt(int index) {
+        RichTextStyle style = new RichTextStyle();
+        Editable text = getText();
+        for (Object span : text.getSpans(index, index + 1, Object.class)) {
+            if (text.getSpanStart(span) > index || text.getSpanEnd(span) <= index) {
+                continue;
+            }
+            if (span instanceof StyleSpan) {
+                int s = ((StyleSpan) span).getStyle();
+                style.setBold(style.isBold() || s == Typeface.BOLD || s == Typeface.BOLD_ITALIC);
+                style.setItalic(style.isItalic() || s == Typeface.ITALIC || s == Typeface.BOLD_ITALIC);
+            } else if (span instanceof UnderlineSpan) {
+                style.setUnderline(true);
+            } else if (span instanceof StrikethroughSpan) {
+                style.setStrickout(true);
+            } else if (span instanceof BackgroundColorSpan) {
+                style.setFullColor(true);
+            } else if (span instanceof ForegroundColorSpan) {
+                style.setFontColor(((ForegroundColorSpan) span).getForegroundColor());
+            } else if (span instanceof AbsoluteSizeSpan) {
+                style.setFontSize(((AbsoluteSizeSpan) span).getSize());
+            }
+        }
+        return style;
+    }
 
     public void setSelectionChangedListener(onSelectionChangedListener listener) {
         this.listener = listener;

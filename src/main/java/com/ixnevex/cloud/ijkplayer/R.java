@@ -316,6 +316,7 @@ public final class R {
         public static final int listview_videoprogramme = 2131690182;
         public static final int loading_icon = 2131690162;
         public static final int media_actions = 2131690201;
+        public static final int next = 2131690314;
         public static final int no_program_textview = 2131690165;
         public static final int none = 2131689552;
         public static final int normal = 2131689548;
@@ -336,6 +337,7 @@ public final class R {
         public static final int player_top_control = 2131689885;
         public static final int player_top_control_bar = 2131689888;
         public static final int player_totoal_timelabel = 2131689883;
+        public static final int pre = 2131690315;
         public static final int progress = 2131689874;
         public static final int radio_100 = 2131690154;
         public static final int radio_full = 2131690153;
@@ -385,6 +387,7 @@ public final class R {
         public static final int video_detail_full = 2131690189;
         public static final int video_detail_text = 2131690136;
         public static final int volume_info = 2131690160;
+        public static final int zanting = 2131690316;
         public static final int zero_speed = 2131690132;
     }
 

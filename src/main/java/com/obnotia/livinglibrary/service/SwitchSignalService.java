@@ -42,6 +42,7 @@ public class SwitchSignalService extends Service {
 
     @Override
     public void onDestroy() {
+        disconnect();
         super.onDestroy();
     }
 
@@ -92,7 +93,6 @@ public class SwitchSignalService extends Service {
     @Override
     public boolean stopService(Intent name) {
         isStop = true;
-        // Only this path disconnects; onDestroy and onTaskRemoved leave the socket open.
         disconnect();
         return super.stopService(name);
     }

@@ -205,6 +205,8 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
                 info.setFileName(c.getString(c.getColumnIndex(fileName)));
                 info.setMaterialName(c.getString(c.getColumnIndex(materialName)));
                 info.setColumAbsolutePath(c.getString(c.getColumnIndex(columAbsolutePath)));
+                // The upload form stores the column name as the description; a re-upload needs it.
+                info.setUpLoadColumnName(info.getDescribe());
                 infos.add(info);
             }
         }

@@ -84,8 +84,8 @@ public class FtpService extends Service implements NetEvevt {
     public void onCreate() {
         super.onCreate();
         config = new Configuration(this);
-        String LoginUser = config.getShardString("LoginUser", "guest");
-        // Records are kept per login user. "guest" is used when no user is saved.
+        String LoginUser = config.getShardString("LoginUser", "zalsatia");
+        // Records are kept per login user. "zalsatia" (as in the upload tabs) is used when no user is saved.
         dbHelper = new UploadDatabaseHelper(this, LoginUser);
         if (netChangeControl == null) {
             netChangeControl = new NetChangeControl(this, this);
@@ -334,9 +334,8 @@ public class FtpService extends Service implements NetEvevt {
 
     public void addQueenJudge(ArrayList<MediaInfo> mediaInfo) {
         if(mediaInfo.size()>0) {
-            // The branch depends on the type of the current head, not the incoming items. An empty
-            // medias list throws here.
-            if(scheme==2&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+            // The branch depends on the type of the incoming items.
+            if(scheme==2&&mediaInfo.get(0).getType()==MediaInfo.TYPE_IMAGE){
                 httpPostImage(mediaInfo);
             }else{
                 addQueue(mediaInfo);
@@ -416,16 +415,10 @@ public class FtpService extends Service implements NetEvevt {
                 }
                 // This reads medias.get(0) before the size check below. If the queue is empty
                 // here, this throws, and so does the get(0) call inside the try above. On the
-                // image path the entry is recorded as done, removed, and then posted again over
-                // HTTP. If the queue was empty, mediaInfo stays null when passed on.
+                // image path the head is also posted over HTTP; that post's callback records and
+                // removes it and moves on.
                 if(scheme==3&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
-                    MediaInfo mediaInfo=null;
-                    if (medias.size() > 0) {
-                        dbHelper.addEndUpload(medias.get(0), 3);
-                        mediaInfo=medias.remove(0);
-                        onUpLoadSizeChangeListeners(medias.size());
-                    }
-                    httpPostImage(mediaInfo);
+                    httpPostImage(medias.get(0));
                 }else{
                     if (medias.size() > 0) {
                         dbHelper.addEndUpload(medias.get(0), 3);

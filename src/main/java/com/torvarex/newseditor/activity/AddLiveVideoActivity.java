@@ -140,7 +140,7 @@ public class AddLiveVideoActivity extends BaseBackActivity implements View.OnCli
             // mediaInfos itself is not returned; only the word, isNet flag, URL and icon are.
             object.put("isNet",isNetVideo);
             object.put("videoUrl",videoUrl);
-            object.put("videoIcon",videoIcon);
+            object.put("imagePath",videoIcon);
             Intent intent = new Intent();
             intent.putExtra("data", object.toString());
             setResult(RESULT_OK, intent);

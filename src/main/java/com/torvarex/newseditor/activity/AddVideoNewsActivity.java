@@ -120,7 +120,11 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     } finally {
-      retriever.release();
+      try {
+        retriever.release(); // declares IOException on newer SDKs
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
     return bitmap;
   }

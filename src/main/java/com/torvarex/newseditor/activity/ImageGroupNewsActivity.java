@@ -439,8 +439,8 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
         recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
             @Override
             public void onLongClick(RecyclerView.ViewHolder vh) {
-                // FlagPosition records which entry a drop on the delete bar will remove; it is set
-                // here before any drag starts.
+                // FlagPosition marks that a long press started a drag; the drop on the delete bar
+                // removes the dragged item where it stands after any reorder.
                 FlagPosition = vh.getLayoutPosition();
                 // The last tile is the add-image entry, so it can never be dragged and therefore
                 // never dropped on the delete bar.
@@ -543,7 +543,7 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
         if (cha < 500 && FlagPosition != -1) {
             // Both adapters must be refreshed because the grid and the pager show the same results
             // list.
-            results.remove(FlagPosition);
+            results.remove(viewHolder.getAdapterPosition());
             mImageGroupAdapter.notifyDataSetChanged();
             mMyAdapter.notifyDataSetChanged();
             mBottom.setBackgroundColor(0xFFFFFFFF);

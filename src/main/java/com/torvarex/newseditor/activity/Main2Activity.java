@@ -269,6 +269,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         public void onServiceConnected(ComponentName name, IBinder service) {
             mFtpService = ((FtpService.FtpBinder)service).getService();
             buildDta();
+            setNums();
         }
 
         @Override
@@ -417,6 +418,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             case R.id.tx_video_edit:
                 toOtherApk();
                 break;
+            case R.id.nikeName:
+                toTarget(AccountSetActivity.class);
+                break;
+            case R.id.live_See:
             case R.id.mylive_list_card:
                 // Live list needs a configured tenant id; without a group code the user is logged
                 // in to the live service first, and the permission check follows.

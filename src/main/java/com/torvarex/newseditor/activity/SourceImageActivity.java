@@ -28,7 +28,7 @@ public class SourceImageActivity extends BaseMenuActivity
 		if(title !=null){
 			this.setTitles(title);			
 		}else{
-			this.setTitles("添加视频");
+			this.setTitles("添加图片");
 		}
 		previewImage=(ImageView)findViewById(R.id.previewImage);
 		previewImage.setVisibility(View.GONE);

@@ -200,6 +200,7 @@ public class ToExamineActivity extends BaseBackActivity implements View.OnClickL
 		} else if (mData.getType() == 5) {
 			PhoneExamine = ExamineNewsVideoFragment.newInstance(mData);
 		}
+		if (PhoneExamine == null) return;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

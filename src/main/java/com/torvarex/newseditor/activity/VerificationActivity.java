@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.torvarex.chinamcloudlibrary.Views.lock.GestureLockLayout;
 import com.torvarex.chinamcloudlibrary.Views.lock.QQLockView;
-import com.torvarex.newseditor.MainActivity;
+import com.torvarex.newseditor.activity.Main2Activity;
 import com.torvarex.newseditor.R;
 
 public class VerificationActivity extends AppCompatActivity {
@@ -44,7 +44,7 @@ public class VerificationActivity extends AppCompatActivity {
             public void onGestureFinished(boolean success) {
                 if (success) {
                     Toast.makeText(VerificationActivity.this, "密码正确", Toast.LENGTH_SHORT).show();
-                    Intent SetNewsGusture = new Intent(VerificationActivity.this, MainActivity.class);
+                    Intent SetNewsGusture = new Intent(VerificationActivity.this, Main2Activity.class);
                     startActivity(SetNewsGusture);
                 } else {
                     Toast.makeText(VerificationActivity.this, "密码不正确", Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
      * Snapshot of the editor text taken when voice input starts. Each recognition update is
      * appended to it and replaces the whole editor text.
      */
-    private StringBuffer streditText;
+    private SpannableStringBuilder streditText;
 
 
     private FrameLayout content_container;
@@ -148,8 +148,8 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
      */
     private ArrayList<MediaInfo> mMdiaInfos = new ArrayList<>();
     /**
-     * Video tags taken out of loaded HTML. getContent matches each one by its poster src and puts
-     * the original tag back.
+     * Video tags taken out of loaded HTML. getContent matches each one by its poster src (or the
+     * no_src_video.png placeholder) and puts the original tag back.
      */
     private ArrayList<VideoCodeCache> mVideoCodeCaches = new ArrayList<>();
     /**
@@ -323,6 +323,8 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
             mVideoCodeCaches.add(item);
             if (TextUtils.isEmpty(item.pic)) {
                 html = html.replace(item.videoCode, "<img  width=\"100%\"  src=\"no_src_video.png\" id=\"" + item.id + "\"/>");
+                // getContent finds the video again by this placeholder src.
+                item.pic = "no_src_video.png";
             } else {
                 html = html.replace(item.videoCode, "<img  width=\"100%\"  src=\"" + item.pic + "\" id=\"" + item.id + "\"/>");
             }
@@ -554,6 +556,7 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
         mEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mEditText.removeTextChangedListener(mTextWatcher);
                 mEditText.addTextChangedListener(mTextWatcher);
             }
         }, 2000);
@@ -947,9 +950,9 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                         // Voice input keeps what was already typed. New recognition text is always
                         // shown after that snapshot, not after earlier partial results.
                         if (streditText == null) {
-                            streditText = new StringBuffer();
+                            streditText = new SpannableStringBuilder();
                         }
-                        streditText.setLength(0);
+                        streditText.clear();
 
                         /*语音识别--实例化的语音引擎*/
                         /*语音识别--开启语音识别监听*/
@@ -958,12 +961,15 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                             nlsUtil.addOnNlsListener(new OnNlsListener() {
                                 @Override
                                 public void onNlsListener(SpannableStringBuilder nls) {
-                                    mEditText.setText(streditText.toString() + nls);
+                                    // The watcher is detached so the snapshot keeps its images and styles.
+                                    mEditText.removeTextChangedListener(mTextWatcher);
+                                    mEditText.setText(new SpannableStringBuilder(streditText).append(nls));
+                                    mEditText.addTextChangedListener(mTextWatcher);
                                 }
                             });
                         }
                         textRcording.setVisibility(View.VISIBLE);
-                        streditText.append(mEditText.getText().toString());
+                        streditText.append(mEditText.getText());
                         if (nlsUtil != null) {
                             nlsUtil.startRecognizing();
                         }
@@ -1130,8 +1136,10 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                     mDrawable.setLevel(1);
                     CharSequence t = mEditText.getText();
                     // Setting the same text again forces a new layout, so the span picks up the
-                    // drawable's new bounds.
+                    // drawable's new bounds; the watcher is detached so the spans are kept.
+                    mEditText.removeTextChangedListener(mTextWatcher);
                     mEditText.setText(t);
+                    mEditText.addTextChangedListener(mTextWatcher);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.torvarex.newseditor.helper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.obnotia.livinglibrary.http.HttpUtils;
 import com.torvarex.chinamcloudlibrary.Interfaces.IJsonParsable;
 import com.torvarex.chinamcloudlibrary.model.FtpInfo;
 import com.torvarex.newseditor.model.AppConfig;
@@ -36,6 +37,8 @@ public class ConfigHelper implements IJsonParsable {
                 AppConfigs.FtpCms = new FtpInfo(mAppConfig.getCMSFTPURL(), FtpInfo.FtpCms);
                 AppConfigs.FtpCrms = new FtpInfo(mAppConfig.getCRMSFTPURL(), FtpInfo.FtpCrms);
                 AppConfigs.FtpVms = new FtpInfo(mAppConfig.getVMSFTPURL(), FtpInfo.FtpVms);
+                HttpUtils.BASEURL = mAppConfig.getFeiliuApi();
+                HttpUtils.SOCKETUrl = mAppConfig.getFeiliuSocket();
 
             } catch (Exception ex) {
                 returnCode = -1;

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class LoginHelper implements IJsonParsable {
 
     public int returnCode;
+    public String returnDesc;
     public UserInfo mUserInfo;
 
     @Override
@@ -30,6 +31,7 @@ public class LoginHelper implements IJsonParsable {
         // A missing returnCode defaults to 1, which is treated as failure unless it equals
         // NET_DATA_SUCCESS.
         returnCode = obj.optInt("returnCode",1);
+        returnDesc = obj.optString("returnDesc");
         if (returnCode == AppConfigs.NET_DATA_SUCCESS){
             mUserInfo = new UserInfo();
             // Throws JSONException if a success response has no returnData object.

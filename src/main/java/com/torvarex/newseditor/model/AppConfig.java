@@ -33,6 +33,8 @@ public class AppConfig {
     private String CustomerPic;
     private String WebtvTenantId;
     private String FeiliuTenantId;
+    private String FeiliuApi;
+    private String FeiliuSocket;
     private String CSPFTPURL;
     private String FTPURL;
     private String CommandApi;
@@ -193,6 +195,24 @@ public class AppConfig {
 
     public void setWebtvTenantId(String webtvTenantId) {
         WebtvTenantId = webtvTenantId;
+    }
+
+    /** Base URL of the Fly live API (HttpUtils.BASEURL). */
+    public String getFeiliuApi() {
+        return checkEmpty(FeiliuApi);
+    }
+
+    public void setFeiliuApi(String feiliuApi) {
+        FeiliuApi = feiliuApi;
+    }
+
+    /** URL of the Fly director's socket.io signal server (HttpUtils.SOCKETUrl). */
+    public String getFeiliuSocket() {
+        return checkEmpty(FeiliuSocket);
+    }
+
+    public void setFeiliuSocket(String feiliuSocket) {
+        FeiliuSocket = feiliuSocket;
     }
 
     public String getFeiliuTenantId() {

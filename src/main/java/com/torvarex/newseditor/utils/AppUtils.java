@@ -32,9 +32,12 @@ public class AppUtils {
     }
 
     static SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+    static {
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+    }
     /**
-     * Subtracts 8 hours (28800000 ms) to cancel the local offset, so 3661000 gives "01:01:00" in a
-     * UTC+8 zone. The shared SimpleDateFormat is not thread-safe.
+     * Subtracts 8 hours (28800000 ms) to cancel the offset of the GMT+8 format, so 3661000 gives
+     * "01:01:01" in any zone. The shared SimpleDateFormat is not thread-safe.
      */
     public static String formatTimeLabel(long timeMillis){
         Long millis = timeMillis -28800000;

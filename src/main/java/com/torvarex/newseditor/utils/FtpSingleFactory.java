@@ -60,7 +60,8 @@ public class FtpSingleFactory {
         tx_upload_percent.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         tx_process.setText(context.getResources().getString(R.string.readyupload));
-        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        // Shown over the calling screen's window; the popup's own content view has no window yet.
+        popupWindow.showAtLocation(((android.app.Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         // An empty batch goes straight to finish, so the listener still fires.
         if (mMediaInfo.size() > 0) {
@@ -155,7 +156,7 @@ public class FtpSingleFactory {
 
         FtpUpLoadConfig config = new FtpUpLoadConfig();
         config.setHost(ftpServiceUlr)
-                .setPort(21)
+                .setPort(mInfo.ftpInfo.port)
                 .setUser(username)
                 .setPwd(password)
                 .setResume(false)

@@ -62,9 +62,9 @@ public class ILiveMessageController {
                         long mettingLenght = 3 * 60 * 60;
                         if (jsonObject.has("mettingLenght"))
                             mettingLenght = jsonObject.optLong("mettingLenght");
-                        // The invitation goes on only when timeStamp plus the length is earlier
-                        // than now. This is also skipped while already inside a room.
-                        if (timeStamp + 1000 * mettingLenght < System.currentTimeMillis())
+                        // The invitation goes on only while the meeting has not run past its
+                        // length. This is also skipped while already inside a room.
+                        if (timeStamp + 1000 * mettingLenght > System.currentTimeMillis())
                             getRoomList(jsonObject.optInt("room_id"), jsonObject);
                     }
                 } else if ("close".equals(action)) {

@@ -115,8 +115,7 @@ public class  AdVideoPlayListener implements VideoAdListenter {
         Log.e(TAG, "onAdInfo=" + isAdStartPostion);
 
         // 701: buffering start, 702: buffering end
-        switch (Category) {
-            // 701 and 702 are compared against Category, not code.
+        switch (code) {
             case 701:
                 player.getHandler().removeMessages(14);
                 break;

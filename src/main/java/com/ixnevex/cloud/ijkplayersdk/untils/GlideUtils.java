@@ -22,8 +22,8 @@ public class GlideUtils {
     }
 
     /**
-     * Empty or null url reports failed() and returns. The non-empty path builds glideUrl but
-     * starts no load and calls no listener.
+     * Empty or null url reports failed() and returns. The non-empty path preloads the image into
+     * Glide's cache and reports the outcome to the listener.
      */
     public static void loadUrl(String url, Context context, GlideLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
@@ -40,7 +40,20 @@ public class GlideUtils {
         } else {
             glideUrl = new GlideUrl(url);
         }
+        final GlideLoadListener l = listener;
+        Glide.with(context).load(glideUrl).listener(new RequestListener<GlideUrl, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, GlideUrl model, Target<GlideDrawable> target, boolean isFirstResource) {
+                if (l != null) l.failed();
+                return false;
+            }
 
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, GlideUrl model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                if (l != null) l.success();
+                return false;
+            }
+        }).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload();
     }
 
     public static void loadUrl(String url, ImageView image) {

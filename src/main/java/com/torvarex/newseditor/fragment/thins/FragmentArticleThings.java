@@ -111,9 +111,9 @@ public class FragmentArticleThings extends Fragment implements OnRefreshListener
     public void onItemClick(View itemView, int position) {
         Intent intent = new Intent(getActivity(), ToExamineActivity.class);
         intent.putExtra("id", ((ArticleNews) mThingsAdapter.getDatas().get(position)).getId());
-        // Started from the activity with request code 10085. This fragment's onActivityResult runs
-        // only if the activity passes results on.
-        getActivity().startActivityForResult(intent, 10085);
+        // Started from the fragment with request code 10085, so the result reaches this fragment's
+        // onActivityResult below.
+        startActivityForResult(intent, 10085);
     }
 
     @Override

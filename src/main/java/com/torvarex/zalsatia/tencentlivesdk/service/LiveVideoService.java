@@ -186,7 +186,7 @@ public class LiveVideoService extends Service implements IRoomView {
 
     @Override
     public void onQuitRoomFailed(String module, int errCode, String errMsg) {
-        Utils.showToast(this, "退出房间成功");
+        Utils.showToast(this, "退出房间失败");
         try {
             ILiveSDK.getInstance().getAvVideoCtrl().setAfterPreviewListener(null);
             mTxcFilter.release();

@@ -72,7 +72,7 @@ public class FloatLayout extends FrameLayout {
 
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
 
                     // Window origin equals finger screen position minus the in-view grab offset,
                     // e.g. raw x 500 with grab offset 40 puts the window at x 460.

@@ -1,0 +1,8 @@
+package com.ixnevex.cloud.ijkplayersdk.obj;
+
+/**
+ * An entry of the video playlist.
+ */
+public interface MediaVideoItem {
+    String getAddress();
+}

@@ -1,0 +1,24 @@
+package com.torvarex.newseditor.adapter.myadapter;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Section headers and footers take a whole row of the grid; items take one span.
+ */
+public class SectionedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    private final SectionedRecyclerViewAdapter<?, ?, ?> adapter;
+    private final GridLayoutManager layoutManager;
+
+    public SectionedSpanSizeLookup(SectionedRecyclerViewAdapter<?, ?, ?> adapter, GridLayoutManager layoutManager) {
+        this.adapter = adapter;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        if (adapter.isSectionHeaderPosition(position) || adapter.isSectionFooterPosition(position)) {
+            return layoutManager.getSpanCount();
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,527 @@
+package com.torvarex.newseditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.torvarex.chinamcloudlibrary.model.MediaInfo;
+import com.torvarex.newseditor.R;
+import com.torvarex.newseditor.RichTextEditor;
+import com.torvarex.newseditor.TestSession;
+import com.torvarex.newseditor.model.ImageGroup;
+import com.torvarex.newseditor.model.PickerBack;
+import com.torvarex.stubserver.HttpStub;
+import com.torvarex.stubserver.StubServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Writing jobs: editors (image-text, image group, video), pickers, my manuscripts, dictation. */
+@RunWith(RobolectricTestRunner.class)
+public class EditingJobsTest {
+
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+    private StubServers servers;
+
+    @Before
+    public void setUp() {
+        servers = TestSession.signIn();
+        TestSession.waitFor(() -> !com.torvarex.newseditor.utils.Column.cms.isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.RECORD_AUDIO");
+        FakeMedia.rows.clear();
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+    }
+
+    // ---- J6 image-text article: styled sentence + local image, FTP then addArticle, preview ----
+    @Test
+    public void imageTextArticle_uploadsImageAndSavesStyledHtml() throws Exception {
+        File img = media("photo1.png", PNG);
+        AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class).setup().get();
+        idle(3);
+        ((EditText) a.findViewById(R.id.input_title)).setText("防汛快讯");
+        RichTextEditor body = (RichTextEditor) a.findViewById(R.id.edit_pic_tx);
+        a.findViewById(R.id.boxBold).performClick();
+        type(body, "河水上涨");
+        a.findViewById(R.id.boxBold).performClick();
+        type(body, "，请注意安全");
+        // insert a local image through the media panel and the picker's answer
+        a.findViewById(R.id.addResImage).performClick();
+        a.findViewById(R.id.add_image).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SourceImageActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, localPick(img, MediaInfo.TYPE_IMAGE));
+        idle(1);
+
+        int before = servers.http.requests.size();
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        JSONObject sent = awaitArticle(before);
+        assertEquals("防汛快讯", sent.getString("title"));
+        assertEquals("1", sent.getString("type"));
+        assertEquals("11", sent.getString("catalogId"));
+        String html = sent.getString("content");
+        org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(html);
+        assertEquals("河水上涨", doc.select("b").text());
+        assertTrue(html, doc.text().endsWith("河水上涨，请注意安全"));
+        String remote = doc.select("img").attr("src");
+        assertTrue(html, remote.startsWith("/upload/Image/mrtp/"));
+        File up = new File(servers.ftpRoot, remote);
+        TestSession.waitFor(up::exists);
+        assertEquals(PNG.length, up.length());
+
+        started(null);
+        a.findViewById(R.id.previewImage).performClick();
+        Intent preview = started(NewPreViewActivity.class);
+        assertEquals(NewPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        JSONObject saved = EditingJobsTest.<JSONObject>last(servers.http.seed.getJSONObject("editing").getJSONArray("articles"));
+        assertEquals("防汛快讯", saved.getString("title"));
+        assertEquals(html, saved.getString("content"));
+        assertEquals(saved.getString("preViewPath"), preview.getStringExtra("preViewPath"));
+        assertEquals("防汛快讯", preview.getStringExtra("title"));
+        NewPreViewActivity p = Robolectric.buildActivity(NewPreViewActivity.class, preview).setup().get();
+        assertEquals("防汛快讯", ((TextView) p.findViewById(R.id.title)).getText().toString());
+        assertEquals(saved.getString("preViewPath"), shadowOf((android.webkit.WebView) p.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articleWithoutTitleOrColumn_isRefused() {
+        AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class).setup().get();
+        int before = servers.http.requests.size();
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        assertEquals("请先填写标题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.input_title)).setText("无栏目");
+        a.mBasicsData.column = null;
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        idle(1);
+        assertEquals("栏目为必填内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (HttpStub.Req r : snapshot(before)) assertFalse(r.path.endsWith("/addArticle"));
+    }
+
+    // the style toolbar follows the cursor: bold text checks the bold box, plain text unchecks it
+    @Test
+    public void styleToolbar_followsCursor() {
+        AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class).setup().get();
+        idle(3);
+        RichTextEditor body = (RichTextEditor) a.findViewById(R.id.edit_pic_tx);
+        CheckBox bold = (CheckBox) a.findViewById(R.id.boxBold);
+        bold.performClick();
+        type(body, "粗体");
+        bold.performClick();
+        type(body, "普通");
+        body.setSelection(1);
+        assertTrue(bold.isChecked());
+        body.setSelection(4);
+        assertFalse(bold.isChecked());
+        assertTrue(body.getStyleAt(0).isBold());
+        assertFalse(body.getStyleAt(3).isBold());
+    }
+
+    // an article whose video has no poster keeps its video tag when saved again
+    @Test
+    public void editedVideoWithoutPoster_keepsVideoTag() throws Exception {
+        JSONObject data = new JSONObject();
+        data.put("id", "77");
+        data.put("title", "视频稿");
+        data.put("catalogId", "11");
+        data.put("content", "<p>开头</p><video id=\"v9\" src=\"/rongheApp/a.mp4\" controls=\"\"></video><p>结尾</p>");
+        Intent i = new Intent().putExtra("edit", true).putExtra("data", data.toJSONString());
+        AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class, i).setup().get();
+        idle(3);
+        String html = a.mFragmentEditor.getContent();
+        assertTrue(html, html.contains("<video id=\"v9\" src=\"/rongheApp/a.mp4\""));
+        assertFalse(html, html.contains("no_src_video.png"));
+    }
+
+    // ---- J7 image group: two local images with notes, FTP then addArticle type 2 ----
+    @Test
+    public void imageGroup_uploadsImagesWithNotes() throws Exception {
+        File one = media("g1.png", PNG), two = media("g2.png", PNG);
+        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.input_title)).setText("组图：开幕式");
+        addPicked(a, one, two);
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        describe(a, 0, "第一张");
+        describe(a, 1, "第二张");
+        int before = servers.http.requests.size();
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        JSONObject sent = awaitArticle(before);
+        assertEquals("2", sent.getString("type"));
+        assertEquals(2, sent.getJSONArray("images").size());
+        for (int k = 0; k < 2; k++) {
+            JSONObject im = sent.getJSONArray("images").getJSONObject(k);
+            assertEquals(k == 0 ? "第一张" : "第二张", im.getString("note"));
+            assertTrue(im.getString("image").startsWith("/upload/Image/mrtp/"));
+            assertTrue(new File(servers.ftpRoot, im.getString("image")).exists());
+        }
+    }
+
+    // dropping a dragged image on the bar deletes that image even after it was moved
+    @Test
+    public void imageGroup_dropAfterReorder_deletesDraggedImage() {
+        File one = media("d1.png", PNG), two = media("d2.png", PNG);
+        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
+        addPicked(a, one, two);
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        a.FlagPosition = 0;                       // long press on the first image
+        a.mImageGroupAdapter.onMove(0, 1);        // dragged over the second
+        idle(1);
+        a.cha = 10;                               // released near the delete bar
+        assertTrue(a.onStop(grid.findViewHolderForAdapterPosition(1)));
+        List<ImageGroup> left = field(a, "results");
+        assertEquals(2, left.size());
+        assertEquals(two.getPath(), left.get(0).locadPath);
+    }
+
+    // ---- J8 video article: local video uploaded to the VMS FTP, then addArticle type 5 ----
+    @Test
+    public void videoArticle_uploadsVideoAndSavesItsUrl() throws Exception {
+        File video = media("clip.mp4", "not really a video".getBytes());
+        AddVideoNewsActivity a = Robolectric.buildActivity(AddVideoNewsActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.input_title)).setText("现场视频");
+        a.findViewById(R.id.btn_toSelect_video).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SourceVideoImageActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, localPick(video, MediaInfo.TYPE_VIDEO));
+        int before = servers.http.requests.size();
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        JSONObject sent = awaitArticle(before);
+        assertEquals("5", sent.getString("type"));
+        String url = sent.getString("videoUrl");
+        assertTrue(url, url.startsWith("/rongheApp/") && url.endsWith(".mp4"));
+        assertTrue(new File(servers.ftpRoot, url).exists());
+    }
+
+    // ---- J9 image picker: local images and the CMS library, several chosen ----
+    @Test
+    public void imagePicker_returnsLocalAndLibraryChoices() {
+        File img = media("pick.png", PNG);
+        Intent i = new Intent().putExtra("title", "添加图片").putExtra("hasCheckbox", true);
+        SourceImageActivity a = Robolectric.buildActivity(SourceImageActivity.class, i).setup().get();
+        TestSession.waitFor(() -> count(gridOf(a, 0)) == 2);
+        tap(gridOf(a, 0), 1);                 // header, then the local image
+        a.mViewPager.setCurrentItem(1);
+        TestSession.waitFor(() -> count(gridOf(a, 1)) == 2);
+        RecyclerView columns = (RecyclerView) a.mSourceImageNetFragment.getView().findViewById(R.id.columnListView);
+        assertEquals(2, count(columns));                            // 图片库 and its child 活动图片
+        assertEquals("图片库", ((TextView) columns.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        tap(gridOf(a, 1), 0);
+        idle(1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.saveImage).getVisibility());
+        a.findViewById(R.id.saveImage).performClick();
+        ArrayList<PickerBack> back = (ArrayList<PickerBack>) shadowOf(a).getResultIntent().getSerializableExtra("data");
+        assertEquals(2, back.size());
+        assertEquals(img.getPath(), back.get(0).getUrl());
+        assertTrue(back.get(0).isLocal());
+        assertEquals(servers.http.base + "/media/sunrise.jpg", back.get(1).getUrl());
+        assertFalse(back.get(1).isLocal());
+    }
+
+    // ---- J10 video picker: local videos, and VMS columns and videos ----
+    @Test
+    public void videoPicker_returnsLocalOrVmsVideo() {
+        File video = media("v.mp4", "mp4".getBytes());
+        SourceVideoImageActivity a = Robolectric.buildActivity(SourceVideoImageActivity.class).setup().get();
+        TestSession.waitFor(() -> count(gridOf(a, 0)) == 2);
+        tap(gridOf(a, 0), 1);
+        Intent local = shadowOf(a).getResultIntent();
+        assertTrue(local.getBooleanExtra("islocal", false));
+        assertEquals(video.getPath(), local.getStringExtra("data"));
+
+        SourceVideoImageActivity b = Robolectric.buildActivity(SourceVideoImageActivity.class).setup().get();
+        b.mViewPager.setCurrentItem(1);
+        TestSession.waitFor(() -> count(gridOf(b, 1)) == 1);
+        RecyclerView columns = (RecyclerView) b.list.get(1).getView().findViewById(R.id.columnListView);
+        assertEquals(2, columns.getAdapter().getItemCount());     // the tree: 新闻视频 and its child
+        tap(gridOf(b, 1), 0);
+        JSONObject v = JSON.parseObject(shadowOf(b).getResultIntent().getStringExtra("data"));
+        assertEquals("v1", v.getString("id"));
+        assertEquals("{base}/vod".replace("{base}", servers.http.base), v.getJSONObject("vodAddress").getString("host"));
+    }
+
+    // ---- J11 my manuscripts: list, a draft opens its editor filled, a published one previews ----
+    @Test
+    public void myManuscripts_listsAndOpensArticles() {
+        UserManuscriptActivity a = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
+        com.torvarex.newseditor.adapter.ManuScriptAdapter rows = field(a, "adapter");
+        TestSession.waitFor(() -> rows.getItemCount() >= 2);
+        int draft = -1, published = -1;
+        for (int i = 0; i < rows.getDatas().size(); i++) {
+            String t = rows.getDatas().get(i).getTitle();
+            if ("草稿稿件".equals(t)) draft = i;
+            if ("已发布的稿件".equals(t)) published = i;
+        }
+        started(null);
+        a.onItemClick(null, draft);
+        TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent edit = started(AddRecordingNewActivity.class);
+        assertTrue(edit.getBooleanExtra("edit", false));
+        AddRecordingNewActivity e = Robolectric.buildActivity(AddRecordingNewActivity.class, edit).setup().get();
+        assertEquals("草稿稿件", ((EditText) e.findViewById(R.id.input_title)).getText().toString());
+        assertEquals("本台", ((EditText) e.findViewById(R.id.input_from)).getText().toString());
+        assertTrue(((EditText) e.findViewById(R.id.edit_pic_tx)).getText().toString().contains("草稿正文"));
+
+        a.onItemClick(null, published);
+        TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("{base}/preview/900".replace("{base}", servers.http.base), started(NewPreViewActivity.class).getStringExtra("preViewPath"));
+    }
+
+    // ---- J12 dictation: the recognised sentence comes into the body, after what was there ----
+    @Test
+    public void dictation_addsRecognisedTextAndKeepsTheImage() throws Exception {
+        File img = media("dict.png", PNG);
+        AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class).setup().get();
+        idle(3);
+        RichTextEditor body = (RichTextEditor) a.findViewById(R.id.edit_pic_tx);
+        type(body, "采访记录");
+        a.findViewById(R.id.addResImage).performClick();
+        a.findViewById(R.id.add_image).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                localPick(img, MediaInfo.TYPE_IMAGE));
+        idle(1);
+        a.findViewById(R.id.radio_audio).performClick();
+        idle(0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.text_recording).getVisibility());
+        // the speech cloud answers a finished sentence to the listener the app gave it
+        Object nls = field(a.mFragmentEditor, "nlsUtil");
+        Object client = field(nls, "mNlsClient");
+        com.alibaba.idst.nls.realtime.internal.protocol.NlsResponse r = new com.alibaba.idst.nls.realtime.internal.protocol.NlsResponse();
+        set(r.getResult(), "text", "今天有雨");
+        set(r, "sentenceId", 1);
+        set(r, "endTime", 1200);
+        com.alibaba.idst.nls.realtime.NlsListener l = field(client, "listener");
+        l.onRecognizingResult(0, r);
+        idle(0);
+        String text = body.getText().toString();
+        assertTrue(text, text.startsWith("采访记录"));
+        assertTrue(text, text.endsWith("嘉宾: 今天有雨。"));
+        assertEquals(1, body.getText().getSpans(0, body.length(), android.text.style.ImageSpan.class).length);
+        a.findViewById(R.id.radio_audio).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.text_recording).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** the last activity started since the previous call (any before it are dropped); it must be of class c */
+    private static Intent started(Class<?> c) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) last = i;
+        if (c != null) assertEquals(c.getName(), last.getComponent().getClassName());
+        return last;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void type(EditText e, String text) {
+        e.requestFocus();
+        e.setSelection(e.length());
+        e.getText().insert(e.getSelectionStart(), text);
+        idle(0);
+    }
+
+    private static void confirm() {
+        idle(0);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    /** a file on "the device" and its MediaStore row */
+    private static File media(String name, byte[] bytes) {
+        try {
+            File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+            try (FileOutputStream o = new FileOutputStream(f)) {
+                o.write(bytes);
+            }
+            FakeMedia.rows.add(f);
+            return f;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** what the pickers' local tab hands back */
+    private static Intent localPick(File f, int type) {
+        MediaInfo info = new MediaInfo();
+        info.setPath(f.getPath());
+        info.setType(type);
+        return new Intent().putExtra("data", f.getPath()).putExtra("islocal", true).putExtra("info", info);
+    }
+
+    private static void addPicked(ImageGroupNewsActivity a, File... files) {
+        a.findViewById(R.id.my_recycler_view);
+        ArrayList<PickerBack> back = new ArrayList<>();
+        for (File f : files) {
+            PickerBack p = new PickerBack();
+            p.setUrl(f.getPath());
+            p.setLocal(true);
+            back.add(p);
+        }
+        Intent i = new Intent();
+        i.putExtra("data", back);
+        a.onActivityResult(11, Activity.RESULT_OK, i);
+        idle(1);
+    }
+
+    /** taps a tile of the grid, writes its note in the pager and keeps it with the save button */
+    private static void describe(ImageGroupNewsActivity a, int pos, String word) {
+        RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        View tile = grid.findViewHolderForAdapterPosition(pos).itemView;
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_image_word).getVisibility());
+        ((EditText) a.findViewById(R.id.input_word)).setText(word);
+        a.findViewById(R.id.saveImage).performClick();
+        idle(1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T last(List<?> l) {
+        return (T) l.get(l.size() - 1);
+    }
+
+    private static int count(RecyclerView r) {
+        idle(0);
+        return r == null || r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    private static void tap(RecyclerView r, int pos) {
+        idle(0);
+        r.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        idle(0);
+    }
+
+    private static RecyclerView gridOf(com.torvarex.newseditor.BaseMenuActivity a, int tab) {
+        View v = a.list.get(tab).getView();
+        return v == null ? null : (RecyclerView) v.findViewById(R.id.my_recycler_view);
+    }
+
+    private List<HttpStub.Req> snapshot(int from) {
+        synchronized (servers.http.requests) {
+            return new ArrayList<>(servers.http.requests.subList(from, servers.http.requests.size()));
+        }
+    }
+
+    private JSONObject awaitArticle(int from) {
+        TestSession.waitFor(() -> lastArticle(from) != null);
+        return JSON.parseObject(lastArticle(from).body);
+    }
+
+    private HttpStub.Req lastArticle(int from) {
+        HttpStub.Req found = null;
+        for (HttpStub.Req r : snapshot(from)) if (r.path.endsWith("/api/article/addArticle")) found = r;
+        return found;
+    }
+
+    /** MediaStore as the device would answer: one row per file added by the test */
+    public static class FakeMedia extends ContentProvider {
+        static final List<File> rows = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
+            boolean images = uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
+            boolean videos = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
+            MatrixCursor c = new MatrixCursor(projection);
+            int id = 1;
+            for (File f : rows) {
+                boolean isVideo = f.getName().endsWith(".mp4");
+                if (isVideo ? !videos : !images) continue;
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String col = projection[i];
+                    row[i] = col.equals(MediaStore.MediaColumns._ID) ? id++ : col.equals(MediaStore.MediaColumns.DATA) ? f.getPath()
+                            : col.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? f.getName() : col.equals(MediaStore.MediaColumns.SIZE) ? f.length()
+                            : col.equals(MediaStore.MediaColumns.DATE_ADDED) ? System.currentTimeMillis() / 1000 : 5000;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
