@@ -2,35 +2,31 @@
 // of its three stages on interleaved float samples: voice activity (out[5] = 1 when the frame's level is over
 // -40 dBFS; direction out[0] is always 0, the front, as the array geometry is unknown), beamforming (the
 // channels' mean, written to both output channels) and resampling (each output frame the mean of its input frames).
-// Handles are indexes of the settings kept per instance.
+// Handles are indexes of the channel counts kept per instance.
 package com.twirling.audio;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AudioCapture {
-    /** Per handle: {channels in, frame size}. */
-    private final List<int[]> handles = new ArrayList<>();
+    /** Per handle: the channels in. */
+    private final List<Integer> handles = new ArrayList<>();
 
-    private long handle(int channels, int frameSize) {
-        handles.add(new int[]{channels, frameSize});
+    private long handle(int channels) {
+        handles.add(channels);
         return handles.size();
     }
 
-    private int channels(long handle) {
-        return handles.get((int) handle - 1)[0];
-    }
-
     public long doaInit(int mode, int frameSize, int channels, int sampleRate, float micDistance, boolean debug) {
-        return handle(channels, frameSize);
+        return handle(channels);
     }
 
     public long beamformingInit(int mode, int frameSize, int channels, int sampleRate, float micDistance, boolean debug) {
-        return handle(channels, frameSize);
+        return handle(channels);
     }
 
     public long resamplerInit(int channels, int outFrameSize, int outSampleRate) {
-        return handle(channels, outFrameSize);
+        return handle(channels);
     }
 
     public void doaSet(long handle, int channels) {
@@ -50,7 +46,7 @@ public class AudioCapture {
     }
 
     public void beamformingProcess(long handle, float[] in, float[] out) {
-        int ch = channels(handle);
+        int ch = handles.get((int) handle - 1);
         for (int f = 0; f < in.length / ch && 2 * f + 1 < out.length; f++) {
             float sum = 0;
             for (int c = 0; c < ch; c++) sum += in[f * ch + c];

@@ -2,7 +2,7 @@
  * Stand-in routes for the Fly ("飞流") field-live API, replacing the Fly server at the config reply's
  * FeiliuApi: POST {FeiliuApi}/api?method=NAME&time=T with the form field "params" (JSON), answered
  * {"code":10000,"message":..,"params":..}. Methods: login, myLiveRoomList, playControl, createLiveRoom,
- * liveRoomDel, prepareTask, createTask, stopTask, checkTask (heartbeat), talkSoundToggle; plus the
+ * prepareTask, createTask, stopTask, checkTask (heartbeat), talkSoundToggle; plus the
  * comment page {FeiliuApi}/comment?room_id=. Accounts, rooms, channels, definitions, tasks and
  * heartbeats live in the seed's "live" block. The config reply's FeiliuSocket points at the tally
  * socket.io server of StubServers.
@@ -71,9 +71,6 @@ final class LiveEndpoints {
                 d.put("channel_info", channels == null ? new JSONArray() : channels);
                 return reply(10000, "成功", d);
             }
-            case "liveRoomDel":
-                live.getJSONArray("rooms").remove(room);
-                return reply(10000, "删除成功", obj("room_id", roomId));
             case "prepareTask": {
                 JSONObject d = obj("room_id", roomId);
                 d.put("channel_id", channelOf(live, roomId, user));
@@ -107,7 +104,7 @@ final class LiveEndpoints {
                 if (task == null) return reply(10006, "任务不存在或已结束", null);
                 if ("stopTask".equals(method)) {
                     task.put("status", "stopped");
-                    if (liveTaskOfRoom(live, roomId) == null) room.put("room_status", "ready");
+                    if (liveTask(live, roomId, null) == null) room.put("room_status", "ready");
                 } else {
                     task.put("checks", task.getIntValue("checks") + 1);
                     task.put("lastCheck", System.currentTimeMillis());
@@ -180,18 +177,12 @@ final class LiveEndpoints {
         return "1";
     }
 
+    /** the room's live task on the channel (on any channel when channel is null) */
     private static JSONObject liveTask(JSONObject live, String roomId, String channel) {
         for (Object o : live.getJSONArray("tasks")) {
             JSONObject t = (JSONObject) o;
-            if (t.getString("room_id").equals(roomId) && t.getString("channel_id").equals(channel) && "live".equals(t.getString("status"))) return t;
-        }
-        return null;
-    }
-
-    private static JSONObject liveTaskOfRoom(JSONObject live, String roomId) {
-        for (Object o : live.getJSONArray("tasks")) {
-            JSONObject t = (JSONObject) o;
-            if (t.getString("room_id").equals(roomId) && "live".equals(t.getString("status"))) return t;
+            if (t.getString("room_id").equals(roomId) && (channel == null || t.getString("channel_id").equals(channel))
+                    && "live".equals(t.getString("status"))) return t;
         }
         return null;
     }

@@ -16,9 +16,9 @@ import com.obnotia.livinglibrary.adapter.EditColorAdapter;
  * extras "text" and "color" (request 10001 of the push screen).
  */
 public class BasePushEditActivity extends AppCompatActivity implements View.OnClickListener {
-    protected EditText mEditText;
-    protected EditColorAdapter mColorAdapter;
-    protected int mColor = 0xffffffff;
+    private EditText mEditText;
+    private EditColorAdapter mColorAdapter;
+    private int mColor = 0xffffffff;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -68,9 +68,9 @@ public abstract class BasePushVertiacalActivity extends BaseActivity<PushPresent
         View.OnClickListener, RESConnectionListener, RESVideoChangeListener, TextureView.SurfaceTextureListener {
 
     /** Request code of the text overlay editor. */
-    public static final int REQUEST_EDIT_TEXT = 10001;
+    private static final int REQUEST_EDIT_TEXT = 10001;
     private static final int REQUEST_LOGO = 10002;
-    public static final String SWITCH_SIGNAL_ACTION = "com.pgc.imswitchsignalservice.broadcast";
+    private static final String SWITCH_SIGNAL_ACTION = "com.pgc.imswitchsignalservice.broadcast";
 
     /** Logos chosen to lie over the video. */
     protected List<MoreItem> mIconFilter = new ArrayList<>();
@@ -99,7 +99,7 @@ public abstract class BasePushVertiacalActivity extends BaseActivity<PushPresent
 
     protected View layoutPushEditText, layoutPushSetting, layoutPushNetCheck, layoutPushNetCheckHint, layoutPushNetCheckResult;
     protected TextView tvPushNetResult1, tvPushNetResult2;
-    protected TextView tvPushTextOverlay;
+    private TextView tvPushTextOverlay;
     protected CountDownTimer mNetCheckTimer, timer;
     protected boolean isNetSpeedCheck = false;
     protected RecyclerView recyclerView_mapLogo;
@@ -221,66 +221,41 @@ public abstract class BasePushVertiacalActivity extends BaseActivity<PushPresent
     }
 
     /** Definitions offered while live. */
-    protected List<DefinitionItem> getRateList() {
-        return new ArrayList<>();
-    }
+    protected abstract List<DefinitionItem> getRateList();
 
-    protected boolean isFilterShow() {
-        return false;
-    }
+    protected abstract boolean isFilterShow();
 
-    protected boolean isIconMapShow() {
-        return false;
-    }
+    protected abstract boolean isIconMapShow();
 
-    protected boolean isTextFilterShow() {
-        return false;
-    }
+    protected abstract boolean isTextFilterShow();
 
     /** Closes the filter, more and beauty panels. */
-    protected void setFilter() {
-    }
+    protected abstract void setFilter();
 
     /** Closes the text overlay panel. */
     protected void cancleEdit() {
     }
 
-    /** Closes the logo panel, leaving the logos chosen. */
+    /** Closes the logo panel, leaving the logos chosen, as its cancel button does. */
     protected void setIconMap() {
-        if (mViewHardFilter != null) {
-            mViewHardFilter.updateIconsEditStatus(false);
-        }
-        View mapPanel = findViewById(R.id.layout_push_map_item);
-        if (mapPanel != null) {
-            mapPanel.setVisibility(View.GONE);
-        }
-        View bottom = findViewById(R.id.layout_push_controll_bottom);
-        if (bottom != null) {
-            bottom.setVisibility(View.VISIBLE);
-        }
+        btn_map_cancle.callOnClick();
     }
 
     /** The talk-back button; the headset key presses it. */
-    protected void callOnClick() {
-    }
+    protected abstract void callOnClick();
 
     /** Countdown before the push starts: l ms left. */
-    protected void tick(long l) {
-    }
+    protected abstract void tick(long l);
 
-    protected void onTimerFinish() {
-    }
+    protected abstract void onTimerFinish();
 
-    protected void getSwitchSignalSuccess(SwitchSignal switchSignal) {
-    }
+    protected abstract void getSwitchSignalSuccess(SwitchSignal switchSignal);
 
     /** The test stream of the speed check has run its time: it stops. */
     protected void onNetSpeedCheckFinish() {
         isNetSpeedCheck = false;
         mPresenter.unRegisterNetSpeed();
-        if (resClient != null) {
-            resClient.stopStreaming();
-        }
+        stopStreaming();
     }
 
     /** Re-applies the filter chain (after the overlay text changed). */
@@ -313,27 +288,19 @@ public abstract class BasePushVertiacalActivity extends BaseActivity<PushPresent
     }
 
     protected void swapCamera() {
-        if (resClient != null) {
-            resClient.swapCamera();
-        }
+        if (resClient != null) resClient.swapCamera();
     }
 
     protected void toggleFlashLight() {
-        if (resClient != null) {
-            resClient.toggleFlashLight();
-        }
+        if (resClient != null) resClient.toggleFlashLight();
     }
 
     protected void startStreaming() {
-        if (resClient != null) {
-            resClient.startStreaming();
-        }
+        if (resClient != null) resClient.startStreaming();
     }
 
     protected void stopStreaming() {
-        if (resClient != null) {
-            resClient.stopStreaming();
-        }
+        if (resClient != null) resClient.stopStreaming();
     }
 
     /**
@@ -502,7 +469,6 @@ public abstract class BasePushVertiacalActivity extends BaseActivity<PushPresent
             updateFilter();
         } else if (requestCode == REQUEST_LOGO && data.getData() != null) {
             copyLogo(data.getData());
-            mLogoAdapter.clear();
             getPushMaplogData();
         }
     }

@@ -298,20 +298,11 @@ public class LiveJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** runs the main looper 100 ms (of its clock) at a time until the condition holds (15 s) */
+    /** runs the main looper 100 ms (of its clock) at a time until the condition holds */
     private static void until(Callable<Boolean> c) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                idle(100);
-                if (c.call()) return;
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                Thread.sleep(20);
-            }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        TestSession.waitFor(() -> {
+            idle(100);
+            return c.call();
+        });
     }
 }

@@ -49,7 +49,6 @@ public class ReviewAuditTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         servers = TestSession.signIn();
         hub = Robolectric.buildActivity(UserThingsActivity.class).setup().get();
     }
@@ -94,17 +93,14 @@ public class ReviewAuditTest {
     @Test
     public void videoPassAndAudioRejectWithNotesShowInHistory() {
         JSONObject video = material(1), audio = material(2);
-        hub.mViewPager.setCurrentItem(2);
+        hub.mViewPager.setCurrentItem(2, false);
         RecyclerView list = page(hub, FragmentMaterialThings.class).findViewById(R.id.my_recycler_view);
         waitFor(() -> texts(list, R.id.tx_content).contains(video.getString("title")));
         list.getChildAt(1 + texts(list, R.id.tx_content).indexOf(video.getString("title"))).performClick();
         ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(VideoExamineActivity.class.getName(), started.intent.getComponent().getClassName());
         VideoExamineActivity v = Robolectric.buildActivity(VideoExamineActivity.class, started.intent).setup().get();
-        try { waitFor(() -> rows(v, OpinionNoteFragment.class).contains("拍摄者:张伟")); } catch (AssertionError e) {
-            System.out.println("DBG rows=" + rows(v, OpinionNoteFragment.class));
-            for (Object r : servers.http.requests) System.out.println("DBG req " + r);
-            throw e; }
+        waitFor(() -> rows(v, OpinionNoteFragment.class).contains("拍摄者:张伟"));
         v.findViewById(R.id.btn_examine_pass).performClick();
         confirm("画面清晰");
         waitFor(v::isFinishing);

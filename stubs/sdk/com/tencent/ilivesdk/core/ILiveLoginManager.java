@@ -24,29 +24,29 @@ public class ILiveLoginManager {
     public void setUserStatusListener(TILVBStatusListener listener) {
     }
 
-    public int iLiveLogin(String id, String sig, final ILiveCallBack callBack) {
+    public int iLiveLogin(String id, String sig, ILiveCallBack callBack) {
         myUserId = id;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callBack != null) callBack.onSuccess(0);
-            }
-        });
+        succeed(callBack);
         return 0;
     }
 
-    public int iLiveLogout(final ILiveCallBack callBack) {
+    public int iLiveLogout(ILiveCallBack callBack) {
         myUserId = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callBack != null) callBack.onSuccess(0);
-            }
-        });
+        succeed(callBack);
         return 0;
     }
 
     public String getMyUserId() {
         return myUserId;
+    }
+
+    /** Tells the callback of success on the main thread, as the service does. */
+    static void succeed(final ILiveCallBack callBack) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callBack != null) callBack.onSuccess(0);
+            }
+        });
     }
 }

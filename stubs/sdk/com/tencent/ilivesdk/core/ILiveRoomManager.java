@@ -50,14 +50,9 @@ public class ILiveRoomManager {
         return 0;
     }
 
-    public int quitRoom(final ILiveCallBack callBack) {
+    public int quitRoom(ILiveCallBack callBack) {
         option = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callBack != null) callBack.onSuccess(0);
-            }
-        });
+        ILiveLoginManager.succeed(callBack);
         return 0;
     }
 

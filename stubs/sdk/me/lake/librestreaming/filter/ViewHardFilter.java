@@ -5,10 +5,7 @@ package me.lake.librestreaming.filter;
 import me.lake.librestreaming.filter.hardvideofilter.BaseHardVideoFilter;
 
 public class ViewHardFilter extends BaseHardVideoFilter {
-    private final FakeView view;
-
     public ViewHardFilter(FakeView view) {
-        this.view = view;
     }
 
     public void updateIconsEditStatus(boolean editing) {

@@ -9,19 +9,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * List adapter base: keeps the items, binds them through the subclass and reports row taps by
- * position. The load state (1 no more, 2 refreshed, 7 error, 8 loaded more) is kept for the list
- * screens; mode is the subclass's display mode.
- */
+/** List adapter base: keeps the items, binds them through the subclass and reports row taps by position. */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int STATE_NO_MORE = 1, STATE_REFRESHED = 2, STATE_ERROR = 7, STATE_LOADED = 8;
-
     protected Context mContext;
     protected LayoutInflater mInflater;
     protected List<T> mItems = new ArrayList<>();
-    protected int mode;
-    protected int mState;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -31,7 +23,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public BaseRecyclerAdapter(Context context, int mode) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        this.mode = mode;
     }
 
     protected abstract RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType);
@@ -74,11 +65,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
-    public void addItem(T item) {
-        mItems.add(item);
-        notifyItemInserted(mItems.size() - 1);
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mItems.size() ? mItems.get(position) : null;
     }
@@ -111,11 +97,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /** The list screens' load state (1 no more, 2 refreshed, 7 error, 8 loaded more): no row shows it. */
     public void setState(int state, boolean notify) {
-        mState = state;
-    }
-
-    public int getState() {
-        return mState;
     }
 }

@@ -8,7 +8,5 @@ public class CreateTask {
     public String getInput() { return input; }
     public void setInput(String input) { this.input = input; }
     public String getTask_id() { return task_id; }
-    public void setTask_id(String task_id) { this.task_id = task_id; }
     public int getCid() { return cid; }
-    public void setCid(int cid) { this.cid = cid; }
 }

@@ -19,7 +19,6 @@ public class PrepareTask implements Parcelable {
     public void setRoom_id(String room_id) { this.room_id = room_id; }
     public String getChannel_id() { return channel_id; }
     public void setChannel_id(String channel_id) { this.channel_id = channel_id; }
-    public int getDePostion() { return dePostion; }
     public void setDePostion(int dePostion) { this.dePostion = dePostion; }
     public List<ClarityEntity> getClarity() { return clarity; }
     public void setClarity(List<ClarityEntity> clarity) { this.clarity = clarity; }

@@ -14,13 +14,9 @@ public class Room {
     public String getLogin_name() { return login_name; }
     public void setLogin_name(String login_name) { this.login_name = login_name; }
     public String getPlan_start_time() { return plan_start_time; }
-    public void setPlan_start_time(String plan_start_time) { this.plan_start_time = plan_start_time; }
     public boolean getOperat_status() { return operat_status; }
-    public void setOperat_status(boolean operat_status) { this.operat_status = operat_status; }
     public String getRoom_status() { return room_status; }
-    public void setRoom_status(String room_status) { this.room_status = room_status; }
     public String getRoom_pic() { return room_pic; }
-    public void setRoom_pic(String room_pic) { this.room_pic = room_pic; }
     public String getChannel_no() { return channel_no; }
     public void setChannel_no(String channel_no) { this.channel_no = channel_no; }
 }

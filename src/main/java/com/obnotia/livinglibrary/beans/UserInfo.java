@@ -14,18 +14,13 @@ public class UserInfo implements Serializable {
     public void setLogin_name(String login_name) { this.login_name = login_name; }
     public String getUser_name() { return user_name; }
     public void setUser_name(String user_name) { this.user_name = user_name; }
-    public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
     public String getGroup_code() { return group_code; }
     public void setGroup_code(String group_code) { this.group_code = group_code; }
-    public String getGroup_name() { return group_name; }
     public void setGroup_name(String group_name) { this.group_name = group_name; }
     public String getUser_pic() { return user_pic; }
     public void setUser_pic(String user_pic) { this.user_pic = user_pic; }
-    public String getUser_role() { return user_role; }
     public void setUser_role(String user_role) { this.user_role = user_role; }
-    public String getDevice_id() { return device_id; }
     public void setDevice_id(String device_id) { this.device_id = device_id; }
-    public int getIs_has_face() { return is_has_face; }
     public void setIs_has_face(int is_has_face) { this.is_has_face = is_has_face; }
 }

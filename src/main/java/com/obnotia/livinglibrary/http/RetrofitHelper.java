@@ -57,7 +57,6 @@ public class RetrofitHelper {
     }
 
     private static Map<String, Object> params(Context context) {
-        AppContext.getInstance();
         UserInfo user = AppContext.getInstance().getUserInfo(context);
         Map<String, Object> map = new HashMap<>();
         map.put("device_id", AppContext.DEVICEID);

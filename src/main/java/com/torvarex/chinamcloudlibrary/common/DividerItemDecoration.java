@@ -6,21 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * A line (the theme's list divider) after each item of a vertical or horizontal list.
+ * A line (the theme's list divider) after each item of a list; only the vertical orientation (1)
+ * is asked for.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = LinearLayoutManager.HORIZONTAL;
-    public static final int VERTICAL = LinearLayoutManager.VERTICAL;
     private final Drawable divider;
-    private final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        this.orientation = orientation;
         divider = listDivider(context);
     }
 
@@ -36,26 +32,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == VERTICAL) {
-                int top = child.getBottom() + lp.bottomMargin;
-                divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
-                        top + divider.getIntrinsicHeight());
-            } else {
-                int left = child.getRight() + lp.rightMargin;
-                divider.setBounds(left, parent.getPaddingTop(), left + divider.getIntrinsicWidth(),
-                        parent.getHeight() - parent.getPaddingBottom());
-            }
+            int top = child.getBottom() + lp.bottomMargin;
+            divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(),
+                    top + divider.getIntrinsicHeight());
             divider.draw(c);
         }
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == VERTICAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-        } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
-        }
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 
     /** A 1 px grey line, used when the theme has no list divider. */

@@ -1,17 +1,14 @@
 package com.torvarex.chinamcloudlibrary.helper;
 
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.graphics.Canvas;
 
 /**
- * Drag to reorder the items of a list or grid (dragging starts through ItemTouchHelper.startDrag,
- * e.g. on a long press); a list also allows a side swipe, which removes the item. The adapter
- * moves and removes its data; the drag listener hears each move of the dragged item (onXY), the
- * release (onStop, where it may remove the item itself) and, once the item has settled,
- * onFinishDrag.
+ * Drag to reorder the items of a grid (dragging starts through ItemTouchHelper.startDrag, e.g. on
+ * a long press), in all four directions. The adapter moves its data; the drag listener hears each
+ * move of the dragged item (onXY), the release (onStop, where it may remove the item itself) and,
+ * once the item has settled, onFinishDrag.
  */
 public class MyItemTouchCallback extends ItemTouchHelper.Callback {
 
@@ -44,12 +41,8 @@ public class MyItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        if (lm instanceof GridLayoutManager || lm instanceof StaggeredGridLayoutManager) {
-            int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            return makeMovementFlags(drag, 0);
-        }
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+        int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        return makeMovementFlags(drag, 0);
     }
 
     @Override

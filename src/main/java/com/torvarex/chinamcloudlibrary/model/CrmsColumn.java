@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A CRMS catalog (fastjson bean); ApiTool.handle flattens the tree, so the children stay empty.
+ * A CRMS catalog (fastjson bean), and the base of the CMS and VMS ones; ApiTool.handle flattens
+ * the tree, so the children stay empty.
  */
 public class CrmsColumn implements ColumnInterface, Serializable {
     private String id;
     private String name;
     private String absolutePath;
-    private List<CrmsColumn> childColumn = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -37,7 +37,7 @@ public class CrmsColumn implements ColumnInterface, Serializable {
         this.absolutePath = absolutePath;
     }
 
-    public List<CrmsColumn> getChildColumn() {
-        return childColumn;
+    public List<? extends CrmsColumn> getChildColumn() {
+        return new ArrayList<>();
     }
 }

@@ -97,7 +97,7 @@ public class AddImageWordNewActivity extends BaseBackActivity implements View.On
         mBasicsData.author = input_author.getText().toString();
         mBasicsData.listTitle = input_list_title.getText().toString();
         mBasicsData.source = input_from.getText().toString();
-        // Column is checked before title, so with both missing only the column message is shown.
+        // The title was checked above, so with both missing only the title message is shown.
         if (AppUtils.showToast(this, "栏目为必填内容", mBasicsData.column)) {
             return;
         }

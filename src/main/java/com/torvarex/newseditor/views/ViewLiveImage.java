@@ -1,7 +1,6 @@
 package com.torvarex.newseditor.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,12 +30,6 @@ public class ViewLiveImage extends FrameLayout {
 
     public ViewLiveImage(Context context) {
         super(context);
-        mContext = context;
-        initView();
-    }
-
-    public ViewLiveImage(Context context, AttributeSet attrs) {
-        super(context, attrs);
         mContext = context;
         initView();
     }

@@ -74,6 +74,7 @@ public class EditingJobsTest {
         AddRecordingNewActivity a = Robolectric.buildActivity(AddRecordingNewActivity.class).setup().get();
         idle(3);
         ((EditText) a.findViewById(R.id.input_title)).setText("防汛快讯");
+        ((EditText) a.findViewById(R.id.input_from)).setText("本台");
         RichTextEditor body = (RichTextEditor) a.findViewById(R.id.edit_pic_tx);
         a.findViewById(R.id.boxBold).performClick();
         type(body, "河水上涨");
@@ -116,6 +117,23 @@ public class EditingJobsTest {
         NewPreViewActivity p = Robolectric.buildActivity(NewPreViewActivity.class, preview).setup().get();
         assertEquals("防汛快讯", ((TextView) p.findViewById(R.id.title)).getText().toString());
         assertEquals(saved.getString("preViewPath"), shadowOf((android.webkit.WebView) p.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // J11: my manuscripts lists it, and opening it (a draft) edits it with the saved body
+        UserManuscriptActivity m = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
+        com.torvarex.newseditor.adapter.ManuScriptAdapter rows = field(m, "adapter");
+        TestSession.waitFor(() -> row(rows, "防汛快讯") >= 0);
+        started(null);
+        m.onItemClick(null, row(rows, "防汛快讯"));
+        TestSession.waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        Intent edit = started(AddRecordingNewActivity.class);
+        assertTrue(edit.getBooleanExtra("edit", false));
+        AddRecordingNewActivity e = Robolectric.buildActivity(AddRecordingNewActivity.class, edit).setup().get();
+        assertEquals("防汛快讯", ((EditText) e.findViewById(R.id.input_title)).getText().toString());
+        assertEquals("本台", ((EditText) e.findViewById(R.id.input_from)).getText().toString());
+        RichTextEditor again = (RichTextEditor) e.findViewById(R.id.edit_pic_tx);
+        assertTrue(again.getText().toString(), again.getText().toString().startsWith("河水上涨，请注意安全"));
+        assertTrue(again.getStyleAt(0).isBold());
+        assertFalse(again.getStyleAt(5).isBold());
     }
 
     @Test
@@ -269,10 +287,10 @@ public class EditingJobsTest {
 
         SourceVideoImageActivity b = Robolectric.buildActivity(SourceVideoImageActivity.class).setup().get();
         b.mViewPager.setCurrentItem(1);
-        TestSession.waitFor(() -> count(gridOf(b, 1)) == 1);
+        TestSession.waitFor(() -> count(gridOf(b, 1)) >= 1);      // uploads may have put newer videos first
         RecyclerView columns = (RecyclerView) b.list.get(1).getView().findViewById(R.id.columnListView);
         assertEquals(2, columns.getAdapter().getItemCount());     // the tree: 新闻视频 and its child
-        tap(gridOf(b, 1), 0);
+        tap(gridOf(b, 1), count(gridOf(b, 1)) - 1);
         JSONObject v = JSON.parseObject(shadowOf(b).getResultIntent().getStringExtra("data"));
         assertEquals("v1", v.getString("id"));
         assertEquals("{base}/vod".replace("{base}", servers.http.base), v.getJSONObject("vodAddress").getString("host"));
@@ -280,29 +298,24 @@ public class EditingJobsTest {
 
     // ---- J11 my manuscripts: list, a draft opens its editor filled, a published one previews ----
     @Test
-    public void myManuscripts_listsAndOpensArticles() {
+    public void myManuscripts_previewsPublishedAndMenuOpensEditors() {
         UserManuscriptActivity a = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
         com.torvarex.newseditor.adapter.ManuScriptAdapter rows = field(a, "adapter");
-        TestSession.waitFor(() -> rows.getItemCount() >= 2);
-        int draft = -1, published = -1;
-        for (int i = 0; i < rows.getDatas().size(); i++) {
-            String t = rows.getDatas().get(i).getTitle();
-            if ("草稿稿件".equals(t)) draft = i;
-            if ("已发布的稿件".equals(t)) published = i;
-        }
+        TestSession.waitFor(() -> row(rows, "已发布的稿件") >= 0);
         started(null);
-        a.onItemClick(null, draft);
+        a.onItemClick(null, row(rows, "已发布的稿件"));
         TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent edit = started(AddRecordingNewActivity.class);
-        assertTrue(edit.getBooleanExtra("edit", false));
-        AddRecordingNewActivity e = Robolectric.buildActivity(AddRecordingNewActivity.class, edit).setup().get();
-        assertEquals("草稿稿件", ((EditText) e.findViewById(R.id.input_title)).getText().toString());
-        assertEquals("本台", ((EditText) e.findViewById(R.id.input_from)).getText().toString());
-        assertTrue(((EditText) e.findViewById(R.id.edit_pic_tx)).getText().toString().contains("草稿正文"));
-
-        a.onItemClick(null, published);
-        TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("{base}/preview/900".replace("{base}", servers.http.base), started(NewPreViewActivity.class).getStringExtra("preViewPath"));
+        assertEquals(servers.http.base + "/preview/900", started(NewPreViewActivity.class).getStringExtra("preViewPath"));
+        int[] buttons = {R.id.btn_new_tuwen, R.id.btn_new_image, R.id.btn_new_video};
+        Class<?>[] editors = {AddRecordingNewActivity.class, ImageGroupNewsActivity.class, AddVideoNewsActivity.class};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(R.id.btn_new_edit).performClick();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.edit_ui).getVisibility());
+            a.findViewById(buttons[i]).performClick();
+            assertFalse(started(editors[i]).getBooleanExtra("edit", false));
+            idle(1);
+            assertEquals(View.GONE, a.findViewById(R.id.edit_ui).getVisibility());
+        }
     }
 
     // ---- J12 dictation: the recognised sentence comes into the body, after what was there ----
@@ -340,6 +353,11 @@ public class EditingJobsTest {
     }
 
     // ---- helpers ----
+
+    private static int row(com.torvarex.newseditor.adapter.ManuScriptAdapter rows, String title) {
+        for (int i = 0; i < rows.getDatas().size(); i++) if (title.equals(rows.getDatas().get(i).getTitle())) return i;
+        return -1;
+    }
 
     /** the last activity started since the previous call (any before it are dropped); it must be of class c */
     private static Intent started(Class<?> c) {

@@ -33,6 +33,9 @@ import com.torvarex.newseditor.R;
 import com.torvarex.newseditor.Service.FtpService;
 import com.torvarex.newseditor.TestSession;
 import com.torvarex.newseditor.utils.AppConfigs;
+import com.torvarex.newseditor.utils.Column;
+import com.torvarex.newseditor.utils.api.cms.CMSapi;
+import com.torvarex.newseditor.utils.api.vms.VMSapi;
 import com.torvarex.newseditor.utils.MediaUtil;
 import com.torvarex.newseditor.interfaces.OnMediaCompleteListener;
 import com.torvarex.stubserver.HttpStub;
@@ -63,6 +66,7 @@ public class UploadJobsTest {
     private StubServers servers;
     private Application app;
     private FtpService service;
+    private Intent formIntent;
 
     @Before
     public void setUp() {
@@ -215,6 +219,38 @@ public class UploadJobsTest {
         assertEquals(big.length(), onServer.length());
     }
 
+    // ---- upload mode 2: a video goes to the VMS FTP folder and E22 (then E24), an image is posted to the CMS ----
+    @Test
+    public void mode2_videoJoinsVms_andImageIsPostedToCms() throws Exception {
+        AppConfigs.config.setUploadmode(2);
+        bindService();
+        VMSapi.getVMSColumnData();   // as the home screen does before opening the library in mode 2
+        CMSapi.getCmsLibColumn();
+        TestSession.waitFor(() -> !Column.vms.isEmpty() && !Column.cmsLib.isEmpty());
+        media("m2.mp4", 50_000, System.currentTimeMillis());
+        media("m2.jpg", 3_000, System.currentTimeMillis());
+        ClassifyPickerActivity lib = openLibrary();
+        pick(lib, 1, 1);
+        fillForm(lib, "汛情").findViewById(R.id.btn_to_uploads).performClick();
+        MediaInfo video = service.getUploadList().get(0);
+        assertTrue(video.getRemotePath(), video.getRemotePath().matches("/source/ftp/\\d{8}/[0-9a-f]{32}\\.mp4"));
+        TestSession.waitFor(() -> count("/vms/MakingTranscodeFtpUploadServlet") == 1 && service.getUploadList().isEmpty());
+        assertEquals(50_000, new File(servers.ftpRoot, video.getRemotePath()).length());
+        String column = Column.vms.get(Column.vms.size() - 1).getId();
+        JSONObject listed = servers.http.seed.getJSONObject("editing").getJSONObject("videos").getJSONArray(column).getJSONObject(0);
+        assertEquals("汛情", listed.getString("title"));
+
+        shadowOf(lib).receiveResult(formIntent, 10000, null);   // the form's answer clears the selection
+        pick(lib, 0, 1);
+        Thread.sleep(2100);   // the upload button ignores taps within two seconds
+        fillForm(lib, "水位").findViewById(R.id.btn_to_uploads).performClick();
+        TestSession.waitFor(() -> count("/cmsjieko/api/ueditor/image/uploadImages") == 1 && service.getUploadList().isEmpty());
+        HttpStub.Req img = last("/cmsjieko/api/ueditor/image/uploadImages");
+        assertEquals(Column.cmsLib.get(Column.cmsLib.size() - 1).getId(), img.param("catalogID"));
+        assertEquals("水位", img.param("imageName"));
+        assertEquals(0, count("/workflowapi/workflow/"));
+    }
+
     // ---- the form queues nothing without a column, nor on mobile data unless confirmed ----
     @Test
     public void uploadForm_refusesWithoutAColumn_andAsksOnMobileData() throws Exception {
@@ -273,9 +309,9 @@ public class UploadJobsTest {
 
     private UploadInfoActivity open(ClassifyPickerActivity lib) {
         lib.findViewById(R.id.btn_program_album).performClick();
-        Intent next = shadowOf(lib).getNextStartedActivity();
-        assertEquals(UploadInfoActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(UploadInfoActivity.class, next).setup().get();
+        formIntent = shadowOf(lib).getNextStartedActivity();
+        assertEquals(UploadInfoActivity.class.getName(), formIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(UploadInfoActivity.class, formIntent).setup().get();
     }
 
     /** opens the form, names the material and picks the last CRMS column offered for the media type */

@@ -1,14 +1,8 @@
-// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage): a filter object holding its parameters; nothing is rendered here.
+// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage): a filter object; nothing is rendered here.
 package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImagePixelationFilter extends GPUImageFilter {
-    private float pixel;
-
-    public GPUImagePixelationFilter() {
-        pixel = 1.0f;
-    }
 
     public void setPixel(float pixel) {
-        this.pixel = pixel;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage): a filter object holding its parameters; nothing is rendered here.
+// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage): a filter object; nothing is rendered here.
 package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageWhiteBalanceFilter extends GPUImageFilter {

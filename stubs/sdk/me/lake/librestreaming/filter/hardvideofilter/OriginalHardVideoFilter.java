@@ -1,12 +1,9 @@
 // Stand-in for librestreaming's OriginalHardVideoFilter (me.lake.librestreaming.filter.hardvideofilter):
-// the pass-through filter; the shaders given are kept.
+// the pass-through filter; nothing is rendered here, so the shaders given are not kept.
 package me.lake.librestreaming.filter.hardvideofilter;
 
 public class OriginalHardVideoFilter extends BaseHardVideoFilter {
-    private final String vertexShader, fragmentShader;
 
     public OriginalHardVideoFilter(String vertexShader, String fragmentShader) {
-        this.vertexShader = vertexShader;
-        this.fragmentShader = fragmentShader;
     }
 }

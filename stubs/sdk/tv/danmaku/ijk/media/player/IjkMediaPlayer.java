@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player): plays through android.media.MediaPlayer
-// and forwards its callbacks. Options are kept; "start-on-prepared" (player category, default 1) starts
-// playback once prepared. Like ijkplayer, calls in a state MediaPlayer does not allow are ignored.
+// and forwards its callbacks. Of the options only "start-on-prepared" (player category, default 1) is used:
+// it starts playback once prepared. Like ijkplayer, calls in a state MediaPlayer does not allow are ignored.
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
@@ -9,7 +9,6 @@ import android.os.Build;
 import android.view.Surface;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -18,8 +17,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     private final MediaPlayer mp = new MediaPlayer();
-    private final Map<String, Long> options = new HashMap<>();
-    private boolean prepared, released, playWhenReady;
+    private boolean prepared, released, playWhenReady, startOnPrepared = true;
     private float speed = 1.0f;
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
@@ -79,7 +77,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
+        if (category == OPT_CATEGORY_PLAYER && "start-on-prepared".equals(name)) startOnPrepared = value != 0;
     }
 
     public void setSurface(Surface surface) {
@@ -103,8 +101,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
-        Long startOnPrepared = options.get(OPT_CATEGORY_PLAYER + ":start-on-prepared");
-        playWhenReady = startOnPrepared == null || startOnPrepared != 0;
+        playWhenReady = startOnPrepared;
         mp.prepareAsync();
     }
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
-import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
@@ -34,18 +33,16 @@ public class AlxImageLoader {
     }
 
     /**
-     * @param size        the longest side wanted, in px (the file is decoded at the next power-of-two
-     *                    reduction at or above it)
-     * @param fadeIn      fade the image in when it arrives
-     * @param useCache    read and fill the memory cache
-     * @param onlyLatest  show the image only if the view still waits for this path
+     * @param size the longest side wanted, in px (the file is decoded at the next power-of-two
+     *             reduction at or above it); the callers always pass fadeIn false, useCache and
+     *             onlyLatest true, which is what happens
      */
     public void setAsyncBitmapFromSD(final String path, final ImageView view, final int size,
-                                     final boolean fadeIn, final boolean useCache, final boolean onlyLatest) {
+                                     boolean fadeIn, boolean useCache, boolean onlyLatest) {
         if (path == null || view == null) return;
         final String key = path + "#" + size;
         view.setTag(path);
-        Bitmap cached = useCache ? CACHE.get(key) : null;
+        Bitmap cached = CACHE.get(key);
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
@@ -56,17 +53,11 @@ public class AlxImageLoader {
             public void run() {
                 final Bitmap bitmap = decode(path, size);
                 if (bitmap == null) return;
-                if (useCache) CACHE.put(key, bitmap);
+                CACHE.put(key, bitmap);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (onlyLatest && !path.equals(view.getTag())) return;
-                        view.setImageBitmap(bitmap);
-                        if (fadeIn) {
-                            AlphaAnimation fade = new AlphaAnimation(0f, 1f);
-                            fade.setDuration(200);
-                            view.startAnimation(fade);
-                        }
+                        if (path.equals(view.getTag())) view.setImageBitmap(bitmap);
                     }
                 });
             }

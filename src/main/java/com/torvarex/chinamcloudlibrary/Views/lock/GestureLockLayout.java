@@ -13,14 +13,12 @@ import java.util.List;
 
 /**
  * A pattern lock: a square grid of dotCount x dotCount dots, numbered 0.. row by row. A finger
- * drawn over the dots selects them in order. In VERIFY_MODE the finished pattern is compared with
- * the answer; each wrong pattern uses up one try, and when none are left the listener hears
- * onGestureTryTimesBoundary and the grid takes no more touches. In RESET_MODE the finished pattern
- * becomes the answer. The result stays shown until resetGesture() or the next touch.
+ * drawn over the dots selects them in order. The finished pattern is compared with the answer;
+ * each wrong pattern uses up one try, and when none are left the listener hears
+ * onGestureTryTimesBoundary and the grid takes no more touches. The result stays shown until
+ * resetGesture() or the next touch.
  */
 public class GestureLockLayout extends ViewGroup {
-    public static final int RESET_MODE = 0;
-    public static final int VERIFY_MODE = 1;
     private static final float DOT_RATIO = 0.6f;
 
     public interface OnLockVerifyListener {
@@ -32,10 +30,8 @@ public class GestureLockLayout extends ViewGroup {
     }
 
     private int dotCount = 3;
-    private int mode = VERIFY_MODE;
     private int tryTimes = 5;
     private int[] answer = new int[0];
-    private QQLockView lockView;
     private OnLockVerifyListener listener;
     private final List<Integer> chosen = new ArrayList<>();
     private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,8 +57,8 @@ public class GestureLockLayout extends ViewGroup {
         buildDots();
     }
 
+    /** Only mode 1, checking the pattern against the answer, is used. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTryTimes(int times) {
@@ -73,10 +69,8 @@ public class GestureLockLayout extends ViewGroup {
         this.answer = answer.clone();
     }
 
-    /** The kind of dot view the grid is made of. */
+    /** The dots are QQLockViews already; the one given is not needed. */
     public void setLockView(QQLockView view) {
-        lockView = view;
-        buildDots();
     }
 
     /** The path's width in dp. */
@@ -113,7 +107,7 @@ public class GestureLockLayout extends ViewGroup {
         chosen.clear();
         finished = false;
         for (int i = 0; i < dotCount * dotCount; i++) {
-            addView(lockView != null ? lockView.newInstance(getContext()) : new QQLockView(getContext()));
+            addView(new QQLockView(getContext()));
         }
     }
 
@@ -146,7 +140,7 @@ public class GestureLockLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mode == VERIFY_MODE && tryTimes <= 0) return false;
+        if (tryTimes <= 0) return false;
         fingerX = event.getX();
         fingerY = event.getY();
         switch (event.getActionMasked()) {
@@ -181,15 +175,9 @@ public class GestureLockLayout extends ViewGroup {
 
     private void finish() {
         finished = true;
-        if (mode == RESET_MODE) {
-            answer = new int[chosen.size()];
-            for (int i = 0; i < answer.length; i++) answer[i] = chosen.get(i);
-            matched = true;
-        } else {
-            matched = chosen.size() == answer.length;
-            for (int i = 0; matched && i < answer.length; i++) matched = chosen.get(i) == answer[i];
-            if (!matched) tryTimes--;
-        }
+        matched = chosen.size() == answer.length;
+        for (int i = 0; matched && i < answer.length; i++) matched = chosen.get(i) == answer[i];
+        if (!matched) tryTimes--;
         for (int id : chosen) {
             dot(id).setState(matched ? QQLockView.MATCHED : QQLockView.UNMATCHED, matched ? matchedColor : unmatchedColor);
         }

@@ -19,11 +19,6 @@ public class QQLockView extends View {
         super(context);
     }
 
-    /** A fresh dot of the same kind, one per grid cell. */
-    QQLockView newInstance(Context context) {
-        return new QQLockView(context);
-    }
-
     void setState(int state, int color) {
         this.state = state;
         this.color = color;

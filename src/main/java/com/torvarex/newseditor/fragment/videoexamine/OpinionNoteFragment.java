@@ -31,11 +31,12 @@ public class OpinionNoteFragment extends Fragment {
 
 
     /**
-     * Appends rows without clearing, so each call adds to what is already shown; it needs
-     * onCreateView to have run, because content_container is used directly.
+     * Appends rows without clearing, so each call adds to what is already shown; data that comes
+     * before onCreateView is kept and shown once the view exists.
      */
     public void setData (ArrayList<DataContent> data){
         this.mDatas = data;
+        if (content_container == null) return;
         if (mDatas != null){
             for (int i = 0; i < mDatas.size(); i++) {
                 View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_opinion, null);
@@ -137,6 +138,7 @@ public class OpinionNoteFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_opinion_note, container, false);
         initView();
+        if (mDatas != null) setData(mDatas);
         // Reports the size of the empty view; setData reports again once rows have been added.
         measureHeight();
         return view;

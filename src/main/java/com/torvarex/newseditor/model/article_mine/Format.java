@@ -19,10 +19,6 @@ public class Format implements Parcelable {
         this.title = title;
     }
 
-    public String getRelativeUrl() {
-        return relativeUrl;
-    }
-
     public void setRelativeUrl(String relativeUrl) {
         this.relativeUrl = relativeUrl;
     }

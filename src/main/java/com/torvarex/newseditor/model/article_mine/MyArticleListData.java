@@ -11,16 +11,7 @@ import java.util.List;
  */
 @HttpResponse(parser = JsonResponseParser.class)
 public class MyArticleListData {
-    private String returnCode;
     private ReturnData returnData;
-
-    public String getReturnCode() {
-        return returnCode;
-    }
-
-    public void setReturnCode(String returnCode) {
-        this.returnCode = returnCode;
-    }
 
     public ReturnData getReturnData() {
         return returnData;
