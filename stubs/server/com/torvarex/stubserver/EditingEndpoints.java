@@ -2,7 +2,8 @@
  * Stand-in routes for the editing screens' servers: the old CMS (E4/E5 article list, E6 article
  * detail, E7 image library, E8 catalogs), the new CMS article save (E9 addArticle) and the VMS
  * catalog/video queries (E23, E24). Articles saved by E9 are kept in the seed's "editing.articles"
- * and answered from there by E5/E6; "{base}" in seed strings becomes the stub's base URL.
+ * and answered from there by E5/E6 and the preview page; "{base}" in seed strings becomes the
+ * stub's base URL.
  */
 package com.torvarex.stubserver;
 
@@ -29,7 +30,7 @@ final class EditingEndpoints {
             int offset = num(r.param("offset"), 0), limit = num(r.param("limit"), 20);
             JSONObject d = new JSONObject();
             d.put("total", all.size());
-            d.put("imageInfos", fill(s, new JSONArray(all.subList(Math.min(offset, all.size()), Math.min(offset + limit, all.size())))));
+            d.put("imageInfos", fill(s, slice(all, offset, limit)));
             return cms("SUCCESS", d);
         });
         s.route("/cms/api/articles/getArticleList", r -> {
@@ -48,7 +49,7 @@ final class EditingEndpoints {
             JSONObject d = new JSONObject();
             d.put("page", page);
             d.put("pages", Math.max(1, (mine.size() + size - 1) / size));
-            d.put("newsList", new JSONArray(mine.subList(Math.min((page - 1) * size, mine.size()), Math.min(page * size, mine.size()))));
+            d.put("newsList", slice(mine, (page - 1) * size, size));
             return cms("0000", d);
         });
         s.route("/cms/api/articles/getArticleDetail", r -> {
@@ -64,10 +65,13 @@ final class EditingEndpoints {
             JSONObject o = new JSONObject();
             o.put("pageNum", page);
             o.put("pageTotal", Math.max(1, (all.size() + size - 1) / size));
-            o.put("video", fill(s, new JSONArray(all.subList(Math.min((page - 1) * size, all.size()), Math.min(page * size, all.size())))));
+            o.put("video", fill(s, slice(all, (page - 1) * size, size)));
             return o;
         });
-        s.route("/preview/", r -> "<html><body>" + r.path + "</body></html>");
+        s.route("/preview/", r -> {
+            JSONObject a = article(ed, r.path.substring("/preview/".length()));
+            return a == null ? null : "<html><body><h1>" + a.getString("title") + "</h1>" + a.getString("content") + "</body></html>";
+        });
     }
 
     /** E9: a new article (no or unknown articleId) or an update of a saved one; the row is what E5/E6 give back */
@@ -116,11 +120,15 @@ final class EditingEndpoints {
         return o;
     }
 
-    static JSONObject article(JSONObject ed, String id) {
+    private static JSONObject article(JSONObject ed, String id) {
         for (Object o : ed.getJSONArray("articles")) {
             if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
         }
         return null;
+    }
+
+    private static JSONArray slice(JSONArray all, int from, int size) {
+        return new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
     private static JSONArray fill(HttpStub s, JSONArray a) {

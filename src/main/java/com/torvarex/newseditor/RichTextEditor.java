@@ -365,7 +365,7 @@ public class RichTextEditor extends EditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        if (listener != null && selStart > 0 && selStart <= length()) {
+        if (listener != null && selStart > 0) {
             listener.onStyle(getStyleAt(selStart - 1));
         }
     }

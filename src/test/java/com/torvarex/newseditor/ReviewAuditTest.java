@@ -1,6 +1,7 @@
 package com.torvarex.newseditor;
 
 import static com.torvarex.newseditor.ReviewTasksTest.page;
+import static com.torvarex.newseditor.ReviewTasksTest.requests;
 import static com.torvarex.newseditor.ReviewTasksTest.texts;
 import static com.torvarex.newseditor.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class ReviewAuditTest {
         ToExamineActivity screen = Robolectric.buildActivity(ToExamineActivity.class, started.intent).setup().get();
         Button pass = screen.findViewById(R.id.btn_program_album);
         waitFor(() -> pass.getVisibility() == View.VISIBLE
-                && article.getString("title").equals(text(screen, R.id.input_title)));
+                && article.getString("title").equals(((TextView) screen.findViewById(R.id.input_title)).getText().toString()));
         assertEquals("通过", pass.getText().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frament_content) != null);
 
@@ -82,8 +83,8 @@ public class ReviewAuditTest {
     public void unknownArticleShowsNoContentAndNoAuditButtons() {
         Intent intent = new Intent(hub, ToExamineActivity.class).putExtra("id", "no-such-article");
         ToExamineActivity screen = Robolectric.buildActivity(ToExamineActivity.class, intent).setup().get();
-        waitFor(() -> count("/cmsjieko/api/com/article/getArticleDetail", "no-such-article") > 0
-                && count("/cmsjieko/api/article/getAuditOption", "no-such-article") > 0);
+        waitFor(() -> requests(servers, "/cmsjieko/api/com/article/getArticleDetail", "no-such-article") > 0
+                && requests(servers, "/cmsjieko/api/article/getAuditOption", "no-such-article") > 0);
         long settle = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > settle);
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.frament_content));
@@ -129,10 +130,6 @@ public class ReviewAuditTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** the rows of a review page, each as its texts joined */
     private static String rows(android.support.v4.app.FragmentActivity a, Class<? extends Fragment> page) {
         StringBuilder out = new StringBuilder();
@@ -158,13 +155,5 @@ public class ReviewAuditTest {
 
     private static JSONObject last(JSONArray a) {
         return a.getJSONObject(a.size() - 1);
-    }
-
-    private int count(String path, String id) {
-        int n = 0;
-        synchronized (servers.http.requests) {
-            for (com.torvarex.stubserver.HttpStub.Req r : servers.http.requests) if (r.path.equals(path) && id.equals(r.param("id"))) n++;
-        }
-        return n;
     }
 }

@@ -69,7 +69,7 @@ public class ReviewTasksTest {
         ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(BaseTaskActivity.class.getName(), started.intent.getComponent().getClassName());
         BaseTaskActivity screen = Robolectric.buildActivity(BaseTaskActivity.class, started.intent).setup().get();
-        int countRequests = requests("/command/v1/client-tasks/status-count");
+        int countRequests = requests(servers, "/command/v1/client-tasks/status-count", null);
 
         screen.findViewById(R.id.btn_claim).performClick();
         waitFor(() -> task.getIntValue("status") == 2 && screen.findViewById(R.id.btn_end_step).getVisibility() == View.VISIBLE);
@@ -77,7 +77,7 @@ public class ReviewTasksTest {
         assertEquals(2, resultStatus(screen));
         shadowOf(hub).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitFor(() -> texts(list, R.id.tx_result).get(row).equals("已接受"));
-        waitFor(() -> requests("/command/v1/client-tasks/status-count") > countRequests);
+        waitFor(() -> requests(servers, "/command/v1/client-tasks/status-count", null) > countRequests);
 
         BDLocation here = new BDLocation();
         here.setProvince("山东省");
@@ -108,10 +108,13 @@ public class ReviewTasksTest {
         return out;
     }
 
-    private int requests(String path) {
+    /** requests the stub got at this path (with this "id" parameter unless null) */
+    static int requests(StubServers servers, String path, String id) {
         int n = 0;
         synchronized (servers.http.requests) {
-            for (com.torvarex.stubserver.HttpStub.Req r : servers.http.requests) if (r.path.equals(path)) n++;
+            for (com.torvarex.stubserver.HttpStub.Req r : servers.http.requests) {
+                if (r.path.equals(path) && (id == null || id.equals(r.param("id")))) n++;
+            }
         }
         return n;
     }

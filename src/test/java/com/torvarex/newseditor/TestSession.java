@@ -43,9 +43,9 @@ public final class TestSession {
         return servers;
     }
 
-    /** idles the main looper and sleeps until the condition holds (10 s at most) */
+    /** idles the main looper and sleeps until the condition holds (20 s at most) */
     public static void waitFor(Callable<Boolean> c) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();

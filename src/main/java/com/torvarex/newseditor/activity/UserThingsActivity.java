@@ -179,9 +179,8 @@ public class UserThingsActivity extends BaseMenuActivity implements OnItemClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A count refresh happens on request code 10000 with a non-null result intent; the task
-        // fragment starts the task screen, so the code arrives here with the fragment's index in the
-        // upper bits.
+        // A count refresh happens on request code 10000 (sent by the task fragment, so its index
+        // rides in the upper bits) with a non-null result intent.
         if ((requestCode & 0xffff) == 10000 && data != null) {
             getStatusCount();
         }

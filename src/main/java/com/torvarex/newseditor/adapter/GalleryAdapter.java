@@ -8,12 +8,12 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 /**
- * The galleries of the style panel (views.ViewStyle): each repeats its table without end, so a
- * position is read modulo the table's length.
+ * The galleries of the style panels (views.ViewStyle, StyleController's font sizes): each repeats
+ * its table without end, so a position is read modulo the table's length.
  */
 public class GalleryAdapter {
 
-    abstract static class EndlessAdapter extends BaseAdapter {
+    public abstract static class EndlessAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return Integer.MAX_VALUE;
@@ -39,7 +39,7 @@ public class GalleryAdapter {
             return item;
         }
 
-        abstract void bind(TextView item, int position);
+        protected abstract void bind(TextView item, int position);
     }
 
     public static class FontColorAdapter extends EndlessAdapter {
@@ -50,7 +50,7 @@ public class GalleryAdapter {
         }
 
         @Override
-        void bind(TextView item, int position) {
+        protected void bind(TextView item, int position) {
             item.setBackgroundColor(colors[position % colors.length]);
         }
     }
@@ -59,7 +59,7 @@ public class GalleryAdapter {
         public static int[] colors = {0x00000000, 0xffffff00, 0xff99ff99, 0xff99ccff, 0xffffcccc, 0xffe4e4e4};
 
         @Override
-        void bind(TextView item, int position) {
+        protected void bind(TextView item, int position) {
             item.setText("A");
             item.setBackgroundColor(colors[position % colors.length]);
         }
@@ -67,7 +67,7 @@ public class GalleryAdapter {
 
     public static class TextSizeAdapter extends EndlessAdapter {
         @Override
-        void bind(TextView item, int position) {
+        protected void bind(TextView item, int position) {
             item.setText(String.valueOf(8 + position % 65));
         }
     }
@@ -76,7 +76,7 @@ public class GalleryAdapter {
         public static String[] tag = {"1.0", "1.2", "1.5", "2.0"};
 
         @Override
-        void bind(TextView item, int position) {
+        protected void bind(TextView item, int position) {
             item.setText(tag[position % tag.length]);
         }
     }

@@ -182,8 +182,8 @@ public class FragmentUploading extends Fragment implements OnUploadsChangeListen
                             if (mFtpService.isCancel()) {
                                 // When paused, resuming depends on the network: with no network
                                 // only a toast is shown, on wifi upload starts, and on mobile data
-                                // a prompt is shown only while the check is on and "onlyWifi" is
-                                // true (the default).
+                                // a prompt is shown while the check is on and "onlyWifi" is true
+                                // (the default); otherwise it starts too.
                                 if (netMobile == -1) {
                                     AppUtils.showToast(getActivity(), "暂无网络");
                                 } else if (netMobile == 1) {
@@ -192,6 +192,9 @@ public class FragmentUploading extends Fragment implements OnUploadsChangeListen
                                 } else //网络是移动网络，设置需要判断时
                                     if (mFtpService.needCheckNetWord && netMobile == 0 && config.getShardBoolean("onlyWifi", true)) {
                                         showPop();
+                                    } else {
+                                        mStopUpLoad.setText("暂停上传");
+                                        mFtpService.startUpload();
                                     }
                             } else {
                                 mStopUpLoad.setText("继续上传");

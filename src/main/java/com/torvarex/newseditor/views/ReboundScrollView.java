@@ -8,10 +8,6 @@ import android.widget.ScrollView;
  * The scroll view of the article form (a plain ScrollView; callers only reset it to the top).
  */
 public class ReboundScrollView extends ScrollView {
-    public ReboundScrollView(Context context) {
-        super(context);
-    }
-
     public ReboundScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

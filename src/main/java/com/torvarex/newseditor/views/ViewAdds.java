@@ -26,9 +26,6 @@ public class ViewAdds extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener == null) {
-            return;
-        }
         if (v.getId() == R.id.add_image) {
             listener.onImage();
         } else {

@@ -28,6 +28,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvarex.chinamcloudlibrary.Utils.Configuration;
 import com.torvarex.chinamcloudlibrary.model.MediaInfo;
 import com.torvarex.newseditor.R;
 import com.torvarex.newseditor.Service.FtpService;
@@ -187,7 +188,7 @@ public class UploadJobsTest {
         assertEquals(1, ((JSONObject) review.get(review.size() - 1)).getIntValue("type"));
     }
 
-    // ---- pause a running transfer from the uploading tab, resume it from where it stopped ----
+    // ---- pause a running transfer from the uploading tab, resume it (on allowed mobile data) from where it stopped ----
     @Test
     public void uploadingTab_pausesAndResumesTheTransfer() throws Exception {
         File big = media("big.mp4", 40_000_000, System.currentTimeMillis());
@@ -212,6 +213,9 @@ public class UploadJobsTest {
         assertEquals(1, service.getUploadList().size());
         assertEquals(0, flows("upload:success"));
 
+        // resume on mobile data, which the settings allow
+        new Configuration(app).shardBoolean("onlyWifi", false);
+        network(ConnectivityManager.TYPE_MOBILE);
         Thread.sleep(1100);   // the button ignores a second tap within a second
         stop.performClick();
         assertEquals("暂停上传", stop.getText().toString());
@@ -398,6 +402,7 @@ public class UploadJobsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
                 true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     private static File media(String name, int size, long added) {

@@ -50,7 +50,6 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private boolean damuEnable = false;
     private boolean pendingPlay = false;
     private boolean paused = false;
-    private boolean adStartItem = true;
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -160,7 +159,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     /**
-     * Resumes a paused ad; no ad is queued unless the ad view was given some.
+     * Shows the ad control again when the ad layer is up.
      */
     public void adResume() {
         if (adVideoView.isShown()) adVideoView.showAdControl();
@@ -201,8 +200,10 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         endView.setVisibility(VISIBLE);
     }
 
+    /**
+     * No ads are queued, so there is no start-ad item to clear.
+     */
     public void clearAdStartItem() {
-        adStartItem = false;
     }
 
     /**
@@ -317,11 +318,9 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     /**
-     * The ad layer over the video: a list of ad addresses played in turn, with a skip control.
+     * The ad layer over the video with its control; no ads are queued, so each one is the last.
      */
     public static class AdVideoView extends FrameLayout {
-        private final List<String> ads = new ArrayList<>();
-        private int index = 0;
         private final TextView control;
 
         public AdVideoView(Context context) {
@@ -350,11 +349,10 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
 
         public boolean isLast() {
-            return index >= ads.size() - 1;
+            return true;
         }
 
         public void playnext() {
-            if (!isLast()) index++;
         }
     }
 }

@@ -60,16 +60,6 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
         return count;
     }
 
-    public boolean isSectionHeaderPosition(int position) {
-        getItemCount();
-        return positionOf[position] == TYPE_SECTION_HEADER;
-    }
-
-    public boolean isSectionFooterPosition(int position) {
-        getItemCount();
-        return positionOf[position] == TYPE_SECTION_FOOTER;
-    }
-
     @Override
     public int getItemViewType(int position) {
         getItemCount();

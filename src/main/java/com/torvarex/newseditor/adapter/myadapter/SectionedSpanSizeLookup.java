@@ -16,9 +16,6 @@ public class SectionedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        if (adapter.isSectionHeaderPosition(position) || adapter.isSectionFooterPosition(position)) {
-            return layoutManager.getSpanCount();
-        }
-        return 1;
+        return adapter.getItemViewType(position) == SectionedRecyclerViewAdapter.TYPE_ITEM ? 1 : layoutManager.getSpanCount();
     }
 }

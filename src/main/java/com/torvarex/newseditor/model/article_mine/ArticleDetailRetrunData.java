@@ -44,10 +44,6 @@ public class ArticleDetailRetrunData implements Parcelable {
         this.description = description;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -131,7 +127,7 @@ public class ArticleDetailRetrunData implements Parcelable {
         type = in.readInt();
         content = in.readString();
         image = in.readString();
-        video = in.readParcelable(Video.class.getClassLoader());
+        video = (Video) in.readSerializable();
     }
 
     @Override
@@ -147,7 +143,7 @@ public class ArticleDetailRetrunData implements Parcelable {
         dest.writeInt(type);
         dest.writeString(content);
         dest.writeString(image);
-        dest.writeParcelable(video, flags);
+        dest.writeSerializable(video);
     }
 
     @Override

@@ -1,16 +1,8 @@
 package com.torvarex.newseditor.task.util.modle;
 
 /**
- * Common part of every task API reply: code 10000 means success.
+ * Common part of every task API reply: code 10000 means success; the same envelope the Tencent
+ * module reads.
  */
-public class ResponseTaskBean {
-    private int code;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
+public class ResponseTaskBean extends com.torvarex.zalsatia.tencentlivesdk.http.mode.ResponseTaskBean {
 }

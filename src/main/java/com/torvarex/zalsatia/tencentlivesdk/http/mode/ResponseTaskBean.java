@@ -5,7 +5,6 @@ package com.torvarex.zalsatia.tencentlivesdk.http.mode;
  */
 public class ResponseTaskBean {
     private int code;
-    private String message;
 
     public int getCode() {
         return code;
@@ -13,13 +12,5 @@ public class ResponseTaskBean {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

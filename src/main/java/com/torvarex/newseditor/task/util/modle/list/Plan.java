@@ -4,40 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A plan the task belongs to.
+ * A plan the task belongs to; nothing of it is read, it only travels with the item.
  */
 public class Plan implements Parcelable {
-    private String id;
-    private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public Plan() {
     }
 
     protected Plan(Parcel in) {
-        id = in.readString();
-        title = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(title);
     }
 
     @Override
