@@ -62,34 +62,30 @@ public class ContinueFTP {
     public UploadStatus upload(String local, String remote, boolean resume, FTPListener listener) throws IOException {
         uploading = true;
         try {
-            return transfer(local, remote, resume, listener);
+            ftpClient.enterLocalPassiveMode();
+            ftpClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+            File file = new File(local);
+            if (!file.isFile()) {
+                throw new IOException("no local file " + local);
+            }
+            UploadStatus status;
+            if (!makeDirectories(remote)) {
+                status = UploadStatus.Create_Directory_Fail;
+            } else {
+                long offset = resume ? remoteSize(remote) : 0;
+                if (offset > file.length()) {
+                    status = UploadStatus.Remote_Bigger_Local;
+                } else if (offset > 0) {
+                    status = copy(file, remote, offset, listener) ? UploadStatus.Upload_From_Break_Success : UploadStatus.Upload_From_Break_Failed;
+                } else {
+                    status = copy(file, remote, 0, listener) ? UploadStatus.Upload_New_File_Success : UploadStatus.Upload_New_File_Failed;
+                }
+            }
+            listener.onUploadStatus(status);
+            return status;
         } finally {
             uploading = false;
         }
-    }
-
-    private UploadStatus transfer(String local, String remote, boolean resume, FTPListener listener) throws IOException {
-        ftpClient.enterLocalPassiveMode();
-        ftpClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
-        File file = new File(local);
-        if (!file.isFile()) {
-            throw new IOException("no local file " + local);
-        }
-        UploadStatus status;
-        if (!makeDirectories(remote)) {
-            status = UploadStatus.Create_Directory_Fail;
-        } else {
-            long offset = resume ? remoteSize(remote) : 0;
-            if (offset > file.length()) {
-                status = UploadStatus.Remote_Bigger_Local;
-            } else if (offset > 0) {
-                status = copy(file, remote, offset, listener) ? UploadStatus.Upload_From_Break_Success : UploadStatus.Upload_From_Break_Failed;
-            } else {
-                status = copy(file, remote, 0, listener) ? UploadStatus.Upload_New_File_Success : UploadStatus.Upload_New_File_Failed;
-            }
-        }
-        listener.onUploadStatus(status);
-        return status;
     }
 
     /** Makes each folder of the remote path and leaves the working directory at "/". */

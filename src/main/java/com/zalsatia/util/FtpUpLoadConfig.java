@@ -5,7 +5,7 @@ package com.zalsatia.util;
  */
 public class FtpUpLoadConfig {
     private String host;
-    private int port = 21;
+    private int port;
     private String user;
     private String pwd;
     private String uploadId;

@@ -84,8 +84,8 @@ public class FtpService extends Service implements NetEvevt {
     public void onCreate() {
         super.onCreate();
         config = new Configuration(this);
-        String LoginUser = config.getShardString("LoginUser", "zalsatia");
-        // Records are kept per login user. "zalsatia" (as in the upload tabs) is used when no user is saved.
+        String LoginUser = config.getShardString("LoginUser", "guest");
+        // Records are kept per login user. "guest" is used when no user is saved.
         dbHelper = new UploadDatabaseHelper(this, LoginUser);
         if (netChangeControl == null) {
             netChangeControl = new NetChangeControl(this, this);

@@ -186,15 +186,12 @@ public class FragmentUploading extends Fragment implements OnUploadsChangeListen
                                 // (the default); otherwise it starts too.
                                 if (netMobile == -1) {
                                     AppUtils.showToast(getActivity(), "暂无网络");
-                                } else if (netMobile == 1) {
+                                } else if (netMobile == 1 || !mFtpService.needCheckNetWord || !config.getShardBoolean("onlyWifi", true)) {
                                     mStopUpLoad.setText("暂停上传");
                                     mFtpService.startUpload();
                                 } else //网络是移动网络，设置需要判断时
                                     if (mFtpService.needCheckNetWord && netMobile == 0 && config.getShardBoolean("onlyWifi", true)) {
                                         showPop();
-                                    } else {
-                                        mStopUpLoad.setText("暂停上传");
-                                        mFtpService.startUpload();
                                     }
                             } else {
                                 mStopUpLoad.setText("继续上传");
