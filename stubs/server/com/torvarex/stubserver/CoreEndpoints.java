@@ -153,7 +153,8 @@ final class CoreEndpoints {
         return o;
     }
 
-    private static JSONObject crms(String code, String desc, JSONObject data) {
+    /** the CRMS reply envelope, shared with ReviewEndpoints */
+    static JSONObject crms(String code, String desc, Object data) {
         JSONObject o = new JSONObject();
         o.put("code", code);
         o.put("description", desc);
@@ -176,7 +177,8 @@ final class CoreEndpoints {
         return size <= 0 ? 0 : (total + size - 1) / size;
     }
 
-    private static int num(String v, int def) {
+    /** a number parameter, or def when absent or not a number; shared with EditingEndpoints */
+    static int num(String v, int def) {
         try {
             return Integer.parseInt(v);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ final class EditingEndpoints {
         s.route("/cms/api/images", r -> {
             JSONArray all = ed.getJSONObject("images").getJSONArray(r.param("catalogId"));
             if (all == null) all = new JSONArray();
-            int offset = num(r.param("offset"), 0), limit = num(r.param("limit"), 20);
+            int offset = CoreEndpoints.num(r.param("offset"), 0), limit = CoreEndpoints.num(r.param("limit"), 20);
             JSONObject d = new JSONObject();
             d.put("total", all.size());
             d.put("imageInfos", fill(s, slice(all, offset, limit)));
@@ -45,7 +45,7 @@ final class EditingEndpoints {
                     mine.add(a);
                 }
             }
-            int page = num(r.param("page"), 1), size = num(r.param("pageSize"), 20);
+            int page = CoreEndpoints.num(r.param("page"), 1), size = CoreEndpoints.num(r.param("pageSize"), 20);
             JSONObject d = new JSONObject();
             d.put("page", page);
             d.put("pages", Math.max(1, (mine.size() + size - 1) / size));
@@ -61,7 +61,7 @@ final class EditingEndpoints {
             if ("getCatalogList".equals(r.param("method"))) return ed.getJSONArray("vmsCatalogs");
             JSONArray all = ed.getJSONObject("videos").getJSONArray(r.param("catalogPath"));
             if (all == null) all = new JSONArray();
-            int page = num(r.param("pageNum"), 1), size = 10;
+            int page = CoreEndpoints.num(r.param("pageNum"), 1), size = 10;
             JSONObject o = new JSONObject();
             o.put("pageNum", page);
             o.put("pageTotal", Math.max(1, (all.size() + size - 1) / size));
@@ -141,13 +141,5 @@ final class EditingEndpoints {
         o.put("returnDesc", "0000".equals(code) || "SUCCESS".equals(code) ? "成功" : "无此数据");
         o.put("returnData", data);
         return o;
-    }
-
-    private static int num(String v, int dflt) {
-        try {
-            return Integer.parseInt(v);
-        } catch (Exception e) {
-            return dflt;
-        }
     }
 }

@@ -105,7 +105,7 @@ final class ReviewEndpoints {
         s.route("/crms/product/api/getResourceDetail", r -> {
             JSONObject p = r.json("params");
             JSONObject m = p == null ? null : material(review, p.getString("id"));
-            if (m == null) return crms("0001", "素材不存在", null);
+            if (m == null) return CoreEndpoints.crms("0001", "素材不存在", null);
             m.put("exmaintoken", UUID.randomUUID().toString());
             String core = s.seed.getJSONObject("core").getJSONObject("config").getString("CRMSIntranet");
             JSONObject d = new JSONObject();
@@ -113,24 +113,24 @@ final class ReviewEndpoints {
             d.put("exmaintoken", m.getString("exmaintoken"));
             d.put("keyframe", m.getString("keyframe").replace("{base}", s.base));
             d.put("extendcolumns", m.containsKey("extendcolumns") ? m.get("extendcolumns") : "");
-            return crms("0000", "成功", d);
+            return CoreEndpoints.crms("0000", "成功", d);
         });
         s.route("/crmsshenhe/api/getAuditInfo", r -> {
             JSONObject p = r.json("params");
             JSONObject m = p == null ? null : material(review, p.getString("taskid"));
-            if (CoreEndpoints.userByToken(s, r.param("token")) == null) return crms("0001", "token无效", null);
-            if (m == null) return crms("0001", "素材不存在", null);
-            JSONObject o = crms("0000", "成功", null);
+            if (CoreEndpoints.userByToken(s, r.param("token")) == null) return CoreEndpoints.crms("0001", "token无效", null);
+            if (m == null) return CoreEndpoints.crms("0001", "素材不存在", null);
+            JSONObject o = CoreEndpoints.crms("0000", "成功", null);
             o.put("data", m.getJSONArray("history") == null ? new JSONArray() : m.getJSONArray("history"));
             return o;
         });
         s.route("/crmsshenhe/api/commitAuditInfo", r -> {
             JSONObject user = CoreEndpoints.userByToken(s, r.param("token"));
             JSONObject p = r.json("params");
-            if (user == null || p == null || !"POST".equals(r.method)) return crms("0001", "token无效", null);
+            if (user == null || p == null || !"POST".equals(r.method)) return CoreEndpoints.crms("0001", "token无效", null);
             JSONObject m = find(arr(review, "auditMaterials"), "id", p.getString("taskid"));
-            if (m == null) return crms("0003", "素材不在待审列表", null);
-            if (!p.getString("exmaintoken").equals(m.getString("exmaintoken"))) return crms("0002", "审核令牌已失效", null);
+            if (m == null) return CoreEndpoints.crms("0003", "素材不在待审列表", null);
+            if (!p.getString("exmaintoken").equals(m.getString("exmaintoken"))) return CoreEndpoints.crms("0002", "审核令牌已失效", null);
             JSONArray history = m.getJSONArray("history");
             if (history == null) m.put("history", history = new JSONArray());
             JSONObject h = new JSONObject();
@@ -142,7 +142,7 @@ final class ReviewEndpoints {
             history.add(h);
             arr(review, "auditMaterials").remove(m);
             arr(review, "auditedMaterials").add(m);
-            return crms("0000", "成功", null);
+            return CoreEndpoints.crms("0000", "成功", null);
         });
     }
 
@@ -186,14 +186,6 @@ final class ReviewEndpoints {
         JSONObject o = new JSONObject();
         o.put("state", state);
         o.put("message", message);
-        return o;
-    }
-
-    private static JSONObject crms(String code, String desc, Object data) {
-        JSONObject o = new JSONObject();
-        o.put("code", code);
-        o.put("description", desc);
-        o.put("data", data);
         return o;
     }
 }
