@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -64,8 +60,8 @@ public class EditingJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO");
-        FakeMedia.rows.clear();
-        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        UploadJobsTest.Media.rows.clear();
+        Robolectric.setupContentProvider(UploadJobsTest.Media.class, "media");
     }
 
     // ---- J6 image-text article: styled sentence + local image, FTP then addArticle, preview ----
@@ -386,7 +382,10 @@ public class EditingJobsTest {
             try (FileOutputStream o = new FileOutputStream(f)) {
                 o.write(bytes);
             }
-            FakeMedia.rows.add(f);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, f.getPath());
+            row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            UploadJobsTest.Media.rows.add(row);
             return f;
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -478,56 +477,5 @@ public class EditingJobsTest {
         HttpStub.Req found = null;
         for (HttpStub.Req r : snapshot(from)) if (r.path.endsWith("/api/article/addArticle")) found = r;
         return found;
-    }
-
-    /** MediaStore as the device would answer: one row per file added by the test */
-    public static class FakeMedia extends ContentProvider {
-        static final List<File> rows = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
-            boolean images = uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
-            boolean videos = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
-            MatrixCursor c = new MatrixCursor(projection);
-            int id = 1;
-            for (File f : rows) {
-                boolean isVideo = f.getName().endsWith(".mp4");
-                if (isVideo ? !videos : !images) continue;
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String col = projection[i];
-                    row[i] = col.equals(MediaStore.MediaColumns._ID) ? id++ : col.equals(MediaStore.MediaColumns.DATA) ? f.getPath()
-                            : col.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? f.getName() : col.equals(MediaStore.MediaColumns.SIZE) ? f.length()
-                            : col.equals(MediaStore.MediaColumns.DATE_ADDED) ? System.currentTimeMillis() / 1000 : 5000;
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }
