@@ -99,11 +99,14 @@ public final class HttpStub {
         String type = "application/json; charset=utf-8";
         try {
             Req r = read(ex);
-            requests.add(r);
             Handler h = find(r.path);
             Object res;
             synchronized (seed) {
-                res = h == null ? null : h.handle(r);
+                try {
+                    res = h == null ? null : h.handle(r);
+                } finally {
+                    requests.add(r);   // listed once the seed shows its effect
+                }
             }
             if (res == null) {
                 status = 404;

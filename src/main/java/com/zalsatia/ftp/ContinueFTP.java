@@ -60,6 +60,7 @@ public class ContinueFTP {
     }
 
     public UploadStatus upload(String local, String remote, boolean resume, FTPListener listener) throws IOException {
+        UploadStatus status;
         uploading = true;
         try {
             ftpClient.enterLocalPassiveMode();
@@ -68,7 +69,6 @@ public class ContinueFTP {
             if (!file.isFile()) {
                 throw new IOException("no local file " + local);
             }
-            UploadStatus status;
             if (!makeDirectories(remote)) {
                 status = UploadStatus.Create_Directory_Fail;
             } else {
@@ -81,11 +81,11 @@ public class ContinueFTP {
                     status = copy(file, remote, 0, listener) ? UploadStatus.Upload_New_File_Success : UploadStatus.Upload_New_File_Failed;
                 }
             }
-            listener.onUploadStatus(status);
-            return status;
         } finally {
             uploading = false;
         }
+        listener.onUploadStatus(status);
+        return status;
     }
 
     /** Makes each folder of the remote path and leaves the working directory at "/". */
@@ -163,7 +163,8 @@ public class ContinueFTP {
 
     public void disconnect() {
         if (uploading) {
-            _continue = false;
+            _continue = false;   // the copy stops at its next block; FTP disconnects once it has
+            return;
         }
         try {
             if (ftpClient.isConnected()) {

@@ -58,7 +58,6 @@ public class LiveJobsTest {
     @Before
     public void signIn() {
         s = TestSession.signIn();
-        AppContext.getInstance().clearUserInfo(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
@@ -142,6 +141,8 @@ public class LiveJobsTest {
         PushActivity push = openPush();
         push.findViewById(R.id.btn_net_check).performClick();
         until(() -> push.isNetSpeedCheck && push.resClient.getServerIpAddr() != null);
+        // the meter's own one-second ticks (no traffic here) would write over the reading fed below
+        ((com.obnotia.livinglibrary.presenter.PushPresenter) org.robolectric.util.ReflectionHelpers.getField(push, "mPresenter")).unRegisterNetSpeed();
         // the speed meter's reading at the end of the 10 s check (the meter here sees no traffic)
         View result = push.findViewById(R.id.layout_push_net_check_result);
         for (int i = 0; i < 300 && result.getVisibility() != View.VISIBLE; i++) {
@@ -205,7 +206,9 @@ public class LiveJobsTest {
         JSONObject picked = JSONObject.parseObject("{\"id\":\"v1\",\"vodAddress\":{\"host\":\"" + s.http.base + "/vod\",\"clips\":[{\"urls\":[\"/flood.mp4\"]}]}}");
         picked.put("imagePath", s.http.base + cover);
         shadowOf(video).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("data", picked.toJSONString()));
-        until(() -> gets(cover) == 1);
+        android.widget.ImageView preview = video.findViewById(R.id.btn_toSelect_video);
+        until(() -> gets(cover) == 1 && preview.getTag() instanceof com.bumptech.glide.request.Request
+                && ((com.bumptech.glide.request.Request) preview.getTag()).isFailed());   // else the card joins that load
         ((EditText) video.findViewById(R.id.input_introduction)).setText("防汛一线视频");
         video.findViewById(R.id.btn_release).performClick();
         shadowOf(post).receiveResult(toVideo, Activity.RESULT_OK, shadowOf(video).getResultIntent());
@@ -244,7 +247,8 @@ public class LiveJobsTest {
         }
         Intent[] next = new Intent[1];
         ShadowActivity shadow = shadowOf(list);
-        until(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        until(() -> (next[0] = shadow.getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(PushActivity.class.getName()));
         PushActivity push = Robolectric.buildActivity(PushActivity.class, next[0]).setup().get();
         until(() -> push.isstartPreview);
         return push;

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J17 article audit and J18 material audit, from the to-do hub's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,7 @@ public class ReviewAuditTest {
 
         Intent open = new Intent(hub, AudioExamineActivity.class).putExtra("id", audio.getString("id"));
         AudioExamineActivity a = Robolectric.buildActivity(AudioExamineActivity.class, open).setup().get();
-        waitFor(() -> rows(a, CatalogueFragment.class).contains("一审通过"));
+        waitFor(() -> rows(a, CatalogueFragment.class).contains("一审通过") && ReflectionHelpers.getField(a, "examineToken") != null);
         a.findViewById(R.id.btn_examine_no).performClick();
         confirm("声音不清");
         waitFor(a::isFinishing);

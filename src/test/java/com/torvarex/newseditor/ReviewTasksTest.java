@@ -42,9 +42,11 @@ public class ReviewTasksTest {
     @Before
     public void setUp() {
         servers = TestSession.signIn();
+        int counts = requests(servers, "/command/v1/client-tasks/status-count", null);
         hub = Robolectric.buildActivity(UserThingsActivity.class).setup().get();
         list = page(hub, FragmentTaskThings.class).findViewById(R.id.my_recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() - 2 == tasks().size() && texts(list, R.id.tx_content).size() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() - 2 == tasks().size() && texts(list, R.id.tx_content).size() > 0
+                && requests(servers, "/command/v1/client-tasks/status-count", null) > counts);   // the hub's own first count
     }
 
     @Test

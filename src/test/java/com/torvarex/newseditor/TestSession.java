@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.obnotia.livinglibrary.base.AppContext;
 import com.torvarex.newseditor.utils.AppConfigs;
 import com.torvarex.stubserver.StubServers;
 
@@ -29,6 +30,7 @@ public final class TestSession {
         StubServers servers = StubServers.get();
         AppConfigs.userInfo = null;
         Context app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().clearUserInfo(app);   // no Fly login left from an earlier test
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity a;
         try {

@@ -102,6 +102,7 @@ public class EditingJobsTest {
         TestSession.waitFor(up::exists);
         assertEquals(PNG.length, up.length());
 
+        TestSession.waitFor(() -> field(a.mFragmentEditor, "saved"));
         started(null);
         a.findViewById(R.id.previewImage).performClick();
         Intent preview = started(NewPreViewActivity.class);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torvarex.chinamcloudlibrary.Utils.Configuration;
+import com.torvarex.newseditor.Datbase.UploadDatabaseHelper;
 import com.torvarex.chinamcloudlibrary.model.MediaInfo;
 import com.torvarex.newseditor.R;
 import com.torvarex.newseditor.Service.FtpService;
@@ -141,6 +142,7 @@ public class UploadJobsTest {
         assertEquals(2, queued.size());
         TestSession.waitFor(() -> count("/cmsjieko/api/ueditor/image/uploadImages") == 2 && flows("upload:success") == 2
                 && service.getUploadList().isEmpty());
+        finished(UploadDatabaseHelper.STATE_SUCCESS, 2);
         for (MediaInfo m : queued) {
             assertTrue(m.getRemotePath(), m.getRemotePath().matches("/appUpload/\\d{8}/image/[0-9a-f]{32}\\.jpg"));
             assertEquals(new File(m.getPath()).length(), new File(servers.ftpRoot, m.getRemotePath()).length());
@@ -169,6 +171,7 @@ public class UploadJobsTest {
         pick(lib, 1, 1);
         fillForm(lib, "").findViewById(R.id.btn_to_uploads).performClick();
         TestSession.waitFor(() -> service.getUploadList().isEmpty());
+        finished(UploadDatabaseHelper.STATE_FAIL, 1);
 
         FtpUploadsActivity tasks = Robolectric.buildActivity(FtpUploadsActivity.class).setup().get();
         tasks.mViewPager.setCurrentItem(1);
@@ -325,6 +328,12 @@ public class UploadJobsTest {
         TestSession.waitFor(() -> count("/crms/product/api/getCatalogs") > asked);
         chooseColumn(form, name);
         return form;
+    }
+
+    /** the service writes a finished upload's row on a thread of its own */
+    private void finished(int state, int rows) {
+        UploadDatabaseHelper db = new UploadDatabaseHelper(app, new Configuration(app).getShardString("LoginUser", "zalsatia"));
+        TestSession.waitFor(() -> db.getData(state).size() == rows);
     }
 
     private static void chooseColumn(UploadInfoActivity form, String name) {

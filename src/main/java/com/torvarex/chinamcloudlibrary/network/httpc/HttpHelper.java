@@ -12,6 +12,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Sends a request through HttpClientUtils.mHttpClient and parses the reply into the given parser:
@@ -21,16 +24,24 @@ import java.io.UnsupportedEncodingException;
  */
 public class HttpHelper {
 
+    /** loopj holds a handler only weakly while its reply waits on the main looper; these keep it until it finishes */
+    private static final Set<Handler> inFlight = Collections.synchronizedSet(new HashSet<Handler>());
+
     /** GET, the params in the query string. */
     public void getNetData(LoadNetworkBack<? extends IJsonParsable> callback, String url,
                            IJsonParsable parser, RequestParams params) {
-        HttpClientUtils.mHttpClient.get(url, params, new Handler(callback, parser));
+        HttpClientUtils.mHttpClient.get(url, params, hold(new Handler(callback, parser)));
     }
 
     /** POST, the params as a form. */
     public void getNetDataPost(LoadNetworkBack<? extends IJsonParsable> callback, String url,
                                IJsonParsable parser, RequestParams params) {
-        HttpClientUtils.mHttpClient.post(url, params, new Handler(callback, parser));
+        HttpClientUtils.mHttpClient.post(url, params, hold(new Handler(callback, parser)));
+    }
+
+    private static Handler hold(Handler h) {
+        inFlight.add(h);
+        return h;
     }
 
     private static class Handler extends AsyncHttpResponseHandler {
@@ -65,6 +76,11 @@ public class HttpHelper {
             } catch (JSONException e) {
                 callback.Failure(e);
             }
+        }
+
+        @Override
+        public void onFinish() {
+            inFlight.remove(this);
         }
 
         @Override
