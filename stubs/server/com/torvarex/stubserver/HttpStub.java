@@ -65,6 +65,9 @@ public final class HttpStub {
 
     HttpStub(int port, File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+        // the app's one loopj client keeps connections for the whole run and sends a POST only once: an idle
+        // connection that the server closed just as the client took it again would lose that POST
+        System.setProperty("sun.net.httpserver.idleInterval", "3600");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", this::serve);
