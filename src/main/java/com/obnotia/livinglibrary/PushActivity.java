@@ -52,6 +52,7 @@ import com.obnotia.livinglibrary.service.HeartService;
 import com.obnotia.livinglibrary.utils.AssertUtils;
 import com.obnotia.livinglibrary.utils.Constance;
 import com.obnotia.livinglibrary.utils.EntityData;
+import com.obnotia.livinglibrary.utils.LocaleRecordUtils;
 import com.obnotia.livinglibrary.utils.NotificationUtils;
 import com.obnotia.livinglibrary.utils.ScreenListener;
 import com.obnotia.livinglibrary.utils.StopTalkUtil;
@@ -276,19 +277,7 @@ public class PushActivity extends BasePushVertiacalActivity {
      */
     void show() {
         recyclerView_filter = (RecyclerView) findViewById(R.id.recyclerView_filter);
-        ArrayList<FilterItem> datas = new ArrayList<>();
-        datas.add(new FilterItem("原图", new OriginalHardVideoFilter(null, null), R.color.filter_yt, R.mipmap.filter_yt, true));
-        datas.add(new FilterItem("模糊", new GPUImageCompatibleFilter<>(new ViiiiiHardVideoFilter()), R.color.filter_mh, R.mipmap.filter_mh, false));
-        GPUImagePixelationFilter pixel = new GPUImagePixelationFilter();
-        // Pixel size 20 makes the pixelation visibly coarse at stream resolutions.
-        pixel.setPixel(20);
-        datas.add(new FilterItem("像素化", new GPUImageCompatibleFilter<>(pixel), R.color.filter_xsh, R.mipmap.filter_xsh, false));
-        datas.add(new FilterItem("怀旧", new GPUImageCompatibleFilter<>(new GPUImageSepiaFilter()), R.color.filter_hj, R.mipmap.filter_hj, false));
-        datas.add(new FilterItem("平衡", new GPUImageCompatibleFilter<>(new GPUImageWhiteBalanceFilter()), R.color.filter_ph, R.mipmap.filter_ph, false));
-        datas.add(new FilterItem("对比度", new GPUImageCompatibleFilter<>(new GPUImageContrastFilter(1)), R.color.filter_dbd, R.mipmap.filter_dbd, false));
-        datas.add(new FilterItem("卡通", new GPUImageCompatibleFilter<>(new GPUImageToonFilter()), R.color.filter_kd, R.mipmap.filter_kd, false));
-        datas.add(new FilterItem("灰度", new GPUImageCompatibleFilter<>(new GPUImageGrayscaleFilter()), R.color.filter_hd, R.mipmap.filter_hd, false));
-        datas.add(new FilterItem("晕影", new GPUImageCompatibleFilter<>(new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f)), R.color.filter_yy, R.mipmap.filter_yy, false));
+        ArrayList<FilterItem> datas = LocaleRecordUtils.getFilters();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView_filter.setLayoutManager(layoutManager);

@@ -28,6 +28,7 @@ public class LocaleRecordUtils {
         datas.add(new FilterItem("原图", new OriginalHardVideoFilter(null, null), R.color.filter_yt, R.mipmap.filter_yt, true));
         datas.add(new FilterItem("模糊", new GPUImageCompatibleFilter<>(new ViiiiiHardVideoFilter()), R.color.filter_mh, R.mipmap.filter_mh, false));
         GPUImagePixelationFilter pixel = new GPUImagePixelationFilter();
+        // Pixel size 20 makes the pixelation visibly coarse at stream resolutions.
         pixel.setPixel(20);
         datas.add(new FilterItem("像素化", new GPUImageCompatibleFilter<>(pixel), R.color.filter_xsh, R.mipmap.filter_xsh, false));
         datas.add(new FilterItem("怀旧", new GPUImageCompatibleFilter<>(new GPUImageSepiaFilter()), R.color.filter_hj, R.mipmap.filter_hj, false));
