@@ -84,6 +84,13 @@ public final class HttpStub {
     }
 
     /** longest matching prefix wins; a later route with the same prefix replaces the earlier one */
+    /** how many of the requests so far match */
+    public int count(java.util.function.Predicate<Req> which) {
+        synchronized (requests) {
+            return (int) requests.stream().filter(which).count();
+        }
+    }
+
     public synchronized void route(String pathPrefix, Handler h) {
         routes.put(pathPrefix, h);
     }

@@ -32,7 +32,6 @@ import com.torvarex.newseditor.activity.AddLiveWord;
 import com.torvarex.newseditor.activity.LiveImageWordActivity;
 import com.torvarex.newseditor.activity.LiveListActivity;
 import com.torvarex.newseditor.activity.Main2Activity;
-import com.torvarex.stubserver.HttpStub;
 import com.torvarex.stubserver.StubServers;
 
 import org.junit.Before;
@@ -266,23 +265,11 @@ public class LiveJobsTest {
     }
 
     private int calls(String method) {
-        int n = 0;
-        synchronized (s.http.requests) {
-            for (HttpStub.Req r : s.http.requests) {
-                if (r.path.startsWith("/fly/api") && method.equals(r.query.get("method"))) n++;
-            }
-        }
-        return n;
+        return s.http.count(r -> r.path.startsWith("/fly/api") && method.equals(r.query.get("method")));
     }
 
     private int gets(String path) {
-        int n = 0;
-        synchronized (s.http.requests) {
-            for (HttpStub.Req r : s.http.requests) {
-                if (r.path.equals(path)) n++;
-            }
-        }
-        return n;
+        return s.http.count(r -> r.path.equals(path));
     }
 
     private static String text(Activity a) {

@@ -112,13 +112,7 @@ public class ReviewTasksTest {
 
     /** requests the stub got at this path (with this "id" parameter unless null) */
     static int requests(StubServers servers, String path, String id) {
-        int n = 0;
-        synchronized (servers.http.requests) {
-            for (com.torvarex.stubserver.HttpStub.Req r : servers.http.requests) {
-                if (r.path.equals(path) && (id == null || id.equals(r.param("id")))) n++;
-            }
-        }
-        return n;
+        return servers.http.count(r -> r.path.equals(path) && (id == null || id.equals(r.param("id"))));
     }
 
     private static int resultStatus(Activity a) {

@@ -79,12 +79,6 @@ public class CoreJobsTest {
         Robolectric.buildActivity(AccountSetActivity.class).setup();
     }
 
-    private static long configRequests(StubServers s) {
-        synchronized (s.http.requests) {
-            return s.http.requests.stream().filter(r -> r.path.equals("/config")).count();
-        }
-    }
-
     private static Class<?> opened(Activity a, int id) throws ClassNotFoundException {
         a.findViewById(id).performClick();
         return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -94,10 +88,10 @@ public class CoreJobsTest {
     public void wrongPasswordStaysWithTheServerMessageAndEmptyFieldIsRefused() {
         StubServers s = StubServers.get();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        long sent = configRequests(s);   // a sign-in begins by asking for the config
+        int sent = s.http.count(r -> r.path.equals("/config"));   // a sign-in begins by asking for the config
         a.findViewById(R.id.btn_login).performClick();
         assertEquals(a.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, configRequests(s));
+        assertEquals(sent, s.http.count(r -> r.path.equals("/config")));
 
         ((EditText) a.findViewById(R.id.et_user)).setText("editor");
         ((EditText) a.findViewById(R.id.et_password)).setText("wrong");

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +103,7 @@ public class EditingJobsTest {
         TestSession.waitFor(up::exists);
         assertEquals(PNG.length, up.length());
 
-        TestSession.waitFor(() -> field(a.mFragmentEditor, "saved"));
+        TestSession.waitFor(() -> ReflectionHelpers.getField(a.mFragmentEditor, "saved"));
         started(null);
         a.findViewById(R.id.previewImage).performClick();
         Intent preview = started(NewPreViewActivity.class);
@@ -113,7 +114,7 @@ public class EditingJobsTest {
 
         // J11: my manuscripts lists it, and opening it (a draft) edits it with the saved body
         UserManuscriptActivity m = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
-        ManuScriptAdapter rows = field(m, "adapter");
+        ManuScriptAdapter rows = ReflectionHelpers.getField(m, "adapter");
         TestSession.waitFor(() -> row(rows, "防汛快讯") >= 0);
         started(null);
         m.onItemClick(null, row(rows, "防汛快讯"));
@@ -215,7 +216,7 @@ public class EditingJobsTest {
         idle(1);
         a.cha = 10;                               // released near the delete bar
         assertTrue(a.onStop(grid.findViewHolderForAdapterPosition(1)));
-        List<ImageGroup> left = field(a, "results");
+        List<ImageGroup> left = ReflectionHelpers.getField(a, "results");
         assertEquals(2, left.size());
         assertEquals(two.getPath(), left.get(0).locadPath);
     }
@@ -291,7 +292,7 @@ public class EditingJobsTest {
     @Test
     public void myManuscripts_previewsPublishedAndMenuOpensEditors() {
         UserManuscriptActivity a = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
-        ManuScriptAdapter rows = field(a, "adapter");
+        ManuScriptAdapter rows = ReflectionHelpers.getField(a, "adapter");
         TestSession.waitFor(() -> row(rows, "已发布的稿件") >= 0);
         started(null);
         a.onItemClick(null, row(rows, "已发布的稿件"));
@@ -326,13 +327,13 @@ public class EditingJobsTest {
         idle(0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.text_recording).getVisibility());
         // the speech cloud answers a finished sentence to the listener the app gave it
-        Object nls = field(a.mFragmentEditor, "nlsUtil");
-        Object client = field(nls, "mNlsClient");
+        Object nls = ReflectionHelpers.getField(a.mFragmentEditor, "nlsUtil");
+        Object client = ReflectionHelpers.getField(nls, "mNlsClient");
         com.alibaba.idst.nls.realtime.internal.protocol.NlsResponse r = new com.alibaba.idst.nls.realtime.internal.protocol.NlsResponse();
-        set(r.getResult(), "text", "今天有雨");
-        set(r, "sentenceId", 1);
-        set(r, "endTime", 1200);
-        com.alibaba.idst.nls.realtime.NlsListener l = field(client, "listener");
+        ReflectionHelpers.setField(r.getResult(), "text", "今天有雨");
+        ReflectionHelpers.setField(r, "sentenceId", 1);
+        ReflectionHelpers.setField(r, "endTime", 1200);
+        com.alibaba.idst.nls.realtime.NlsListener l = ReflectionHelpers.getField(client, "listener");
         l.onRecognizingResult(0, r);
         idle(0);
         String text = body.getText().toString();
@@ -428,23 +429,6 @@ public class EditingJobsTest {
         ((EditText) a.findViewById(R.id.input_word)).setText(word);
         a.findViewById(R.id.saveImage).performClick();
         idle(1);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     private static int count(RecyclerView r) {

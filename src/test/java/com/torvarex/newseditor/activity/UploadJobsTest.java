@@ -375,11 +375,7 @@ public class UploadJobsTest {
     }
 
     private int count(String path) {
-        int n = 0;
-        synchronized (servers.http.requests) {
-            for (HttpStub.Req r : servers.http.requests) if (r.path.equals(path)) n++;
-        }
-        return n;
+        return servers.http.count(r -> r.path.equals(path));
     }
 
     private HttpStub.Req last(String path) {
