@@ -1,9 +1,9 @@
 /*
  * Stand-in routes for the editing screens' servers: the old CMS (E4/E5 article list, E6 article
- * detail, E7 image library, E8 catalogs), the new CMS article save (E9 addArticle) and the VMS
- * catalog/video queries (E23, E24). Articles saved by E9 are kept in the seed's "editing.articles"
- * and answered from there by E5/E6 and the preview page; "{base}" in seed strings becomes the
- * stub's base URL.
+ * detail, E7 image library, E8 catalogs), the new CMS article save (E9 addArticle), the VMS
+ * catalog/video queries (E23, E24) and the pictures under /media/. Articles saved by E9 are kept
+ * in the seed's "editing.articles" and answered from there by E5/E6 and the preview page; "{base}"
+ * in seed strings becomes the stub's base URL.
  */
 package com.torvarex.stubserver;
 
@@ -68,6 +68,8 @@ final class EditingEndpoints {
             o.put("video", fill(s, slice(all, (page - 1) * size, size)));
             return o;
         });
+        // the seed's library pictures, thumbnails and posters: a small one-colour JPEG a name
+        s.route("/media/", r -> r.path.endsWith(".jpg") ? picture(r.path) : null);
         s.route("/preview/", r -> {
             JSONObject a = article(ed, r.path.substring("/preview/".length()));
             return a == null ? null : "<html><body><h1>" + a.getString("title") + "</h1>" + a.getString("content") + "</body></html>";
@@ -118,6 +120,17 @@ final class EditingEndpoints {
         o.put("code", "0000");
         o.put("data", d);
         return o;
+    }
+
+    private static byte[] picture(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
     }
 
     private static JSONObject article(JSONObject ed, String id) {

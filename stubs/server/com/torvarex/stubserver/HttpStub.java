@@ -121,6 +121,9 @@ public final class HttpStub {
             if (res == null) {
                 status = 404;
                 out = ("no route for " + r.path).getBytes(StandardCharsets.UTF_8);
+            } else if (res instanceof byte[]) {
+                type = "image/jpeg";
+                out = (byte[]) res;
             } else {
                 String s = res instanceof String ? (String) res : JSON.toJSONString(res);
                 if (!s.startsWith("{") && !s.startsWith("[")) type = "text/plain; charset=utf-8";

@@ -64,7 +64,7 @@ public class ReviewAuditTest {
         ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
         ToExamineActivity screen = Robolectric.buildActivity(ToExamineActivity.class, started.intent).setup().get();
         Button pass = screen.findViewById(R.id.btn_program_album);
-        waitFor(() -> pass.getVisibility() == View.VISIBLE
+        waitFor(() -> screen.findViewById(R.id.buttonLayout).getVisibility() == View.VISIBLE
                 && article.getString("title").equals(((TextView) screen.findViewById(R.id.input_title)).getText().toString()));
         assertEquals("通过", pass.getText().toString());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frament_content) != null);

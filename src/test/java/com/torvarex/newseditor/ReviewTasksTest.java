@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -61,6 +64,30 @@ public class ReviewTasksTest {
         assertTrue(!filter.isShowing());
         waitFor(() -> texts(list, R.id.tx_content).equals(titles(1)));
         for (String label : texts(list, R.id.tx_result)) assertEquals("待确认", label);
+    }
+
+    @Test
+    public void pullDownAtTopRefreshesList() {
+        JSONObject added = (JSONObject) tasks().getJSONObject(0).clone();
+        added.put("id", 599);
+        added.put("title", "新派现场任务");
+        synchronized (servers.http.seed) { tasks().add(0, added); }
+        int lists = requests(servers, "/command/v1/client-tasks/list", null);
+        // the header grows by half the pull and refreshes from 48dp: pull 300dp from the top
+        float pull = 300 * list.getResources().getDisplayMetrics().density;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 80, 80 + pull, 80 + pull};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> requests(servers, "/command/v1/client-tasks/list", null) > lists
+                && texts(list, R.id.tx_content).contains("新派现场任务"));
+        assertEquals(tasks().size(), list.getAdapter().getItemCount() - 2);
+        synchronized (servers.http.seed) { tasks().remove(added); }
     }
 
     @Test

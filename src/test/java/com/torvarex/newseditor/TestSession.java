@@ -11,10 +11,13 @@ import android.widget.EditText;
 import com.obnotia.livinglibrary.base.AppContext;
 import com.torvarex.newseditor.utils.AppConfigs;
 import com.torvarex.stubserver.StubServers;
+import com.torvarex.zalsatia.tencentlivesdk.msg.MessageObservable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.LinkedList;
 import java.util.concurrent.Callable;
 
 /** Shared by the tests: starts the stub servers and signs in as the launcher does. */
@@ -31,6 +34,8 @@ public final class TestSession {
         AppConfigs.userInfo = null;
         Context app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().clearUserInfo(app);   // no Fly login left from an earlier test
+        // nor an earlier test's home screen still taking the IM messages
+        ReflectionHelpers.setField(MessageObservable.getInstance(), "listObservers", new LinkedList<>());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity a;
         try {

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -117,7 +118,9 @@ public class LRecyclerView extends RecyclerView {
                 case MotionEvent.ACTION_MOVE:
                     if (lastY == -1) lastY = e.getRawY();
                     float dy = e.getRawY() - lastY;
-                    if (dy > 0 && !canScrollVertically(-1)) {
+                    // at the top: the header (position 0) has no height, so canScrollVertically(-1) still reports an offset
+                    View first = getChildAt(0);
+                    if (dy > 0 && (first == null || getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop())) {
                         setHeight(header, (int) (dy / 2));
                         return true;
                     }

@@ -2,12 +2,16 @@
 // Entering a room always succeeds: the callback gets onSuccess, and with autoCamera the camera listener gets
 // onCameraEnable and the member listener reports the signed-in user's camera on (event 3), as the service does
 // for the local user. Leaving always succeeds. Callbacks run on the main thread; no audio or video is carried.
+// No IM service runs here: a message that it would deliver is handed to deliver(), which passes it on the main
+// thread to the message listener that init() registered (none before init, as the service sends nothing then).
 package com.tencent.ilivesdk.core;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.data.ILiveMessage;
+import com.tencent.ilivesdk.listener.ILiveMessageListener;
 import com.tencent.ilivesdk.view.ILiveRootView;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -15,9 +19,25 @@ public class ILiveRoomManager {
     private static final ILiveRoomManager INSTANCE = new ILiveRoomManager();
     ILiveRoomOption option;
     private int cameraId;
+    private ILiveMessageListener messageListener;
 
     public static ILiveRoomManager getInstance() {
         return INSTANCE;
+    }
+
+    public int init(ILiveRoomConfig config) {
+        messageListener = config.messageListener;
+        return 0;
+    }
+
+    public void deliver(final ILiveMessage message) {
+        final ILiveMessageListener listener = messageListener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onNewMessage(message);
+            }
+        });
     }
 
     public boolean isEnterRoom() {

@@ -310,6 +310,10 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
     public void setEditData(String html) {
         //视频标签抽取
         Document doc = Jsoup.parse(html);
+        // The stored tags may differ from jsoup's form (line breaks, double spaces), so the HTML is
+        // searched in the same form that element.toString() gives.
+        doc.outputSettings().prettyPrint(false);
+        html = doc.body().html();
         Elements videos = doc.select("video");
         //将视频标签转换成图片
         for (Element element : videos) {

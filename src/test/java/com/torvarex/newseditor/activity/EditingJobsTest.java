@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -85,6 +89,22 @@ public class EditingJobsTest {
         assertEquals(SourceImageActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, localPick(img, MediaInfo.TYPE_IMAGE));
         idle(1);
+        // then a picture of the CMS image library, and a local video
+        String open = servers.http.base + "/media/open.jpg";
+        a.findViewById(R.id.addResImage).performClick();
+        a.findViewById(R.id.add_image).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", open).putExtra("thumbnailData", servers.http.base + "/media/open_s.jpg"));
+        TestSession.waitFor(() -> body.getText().getSpans(0, body.length(), ImageSpan.class).length == 2);
+        idle(1);
+        File clip = media("clip6.mp4", "not really a video".getBytes());
+        // Robolectric answers the first frame (getFrameAtTime()) from the one added at 1 µs
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.addResImage).performClick();
+        a.findViewById(R.id.add_video).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                localPick(clip, MediaInfo.TYPE_VIDEO));
+        idle(1);
 
         int before = servers.http.requests.size();
         a.findViewById(R.id.saveImage).performClick();
@@ -102,6 +122,10 @@ public class EditingJobsTest {
         File up = new File(servers.ftpRoot, remote);
         TestSession.waitFor(up::exists);
         assertEquals(PNG.length, up.length());
+        assertEquals(html, 1, doc.select("img[src=" + open + "]").size());
+        String video = doc.select("video").attr("src");
+        assertTrue(html, video.startsWith("/rongheApp/"));
+        TestSession.waitFor(() -> new File(servers.ftpRoot, video).exists());
 
         TestSession.waitFor(() -> ReflectionHelpers.getField(a.mFragmentEditor, "saved"));
         started(null);
@@ -128,6 +152,12 @@ public class EditingJobsTest {
         assertTrue(again.getText().toString(), again.getText().toString().startsWith("河水上涨，请注意安全"));
         assertTrue(again.getStyleAt(0).isBold());
         assertFalse(again.getStyleAt(5).isBold());
+        // the video comes back, and is saved again
+        assertEquals(video, org.jsoup.Jsoup.parse(e.mFragmentEditor.getContent()).select("video").attr("src"));
+        int resaved = servers.http.requests.size();
+        e.findViewById(R.id.saveImage).performClick();
+        confirm();
+        assertEquals(video, org.jsoup.Jsoup.parse(awaitArticle(resaved).getString("content")).select("video").attr("src"));
     }
 
     @Test

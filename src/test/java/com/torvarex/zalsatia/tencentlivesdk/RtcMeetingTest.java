@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.ilivesdk.ILiveSDK;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.ilivesdk.core.ILiveRoomOption;
 import com.tencent.ilivesdk.data.msg.ILiveTextMessage;
 import com.torvarex.newseditor.Service.FtpService;
 import com.torvarex.newseditor.TestSession;
@@ -20,7 +23,6 @@ import com.torvarex.newseditor.activity.Main2Activity;
 import com.torvarex.newseditor.activity.RtcRoomListActivity;
 import com.torvarex.newseditor.views.AlterActivity;
 import com.torvarex.zalsatia.tencentlivesdk.login.StatusObservable;
-import com.torvarex.zalsatia.tencentlivesdk.msg.MessageObservable;
 import com.torvarex.zalsatia.tencentlivesdk.msg.MsgRoom;
 import com.torvarex.zalsatia.tencentlivesdk.ui.AnswerActivity;
 import com.torvarex.zalsatia.tencentlivesdk.ui.AudioRoomActivity;
@@ -72,16 +74,18 @@ public class RtcMeetingTest {
     }
 
     @Test
-    public void inviteToAListedRoomOpensTheAnswerScreenAndAStaleOneDoesNot() {
+    public void imServiceInviteOpensTheAnswerScreenCancelClosesItAndCloseLeavesTheRoom() {
         Main2Activity home = signedInHome();
+        assertEquals(1400000001, ILiveSDK.getInstance().getAppId());     // the config reply's IM app
+        assertEquals(1, ILiveSDK.getInstance().getAccountType());
         String invite = "{\"action\":\"invite\",\"room_id\":3001,\"room_name\":\"早间编前会\",\"nick_name\":\"李审核\","
                 + "\"created_at\":\"2026-12-14 08:30:00\",\"create_user_id\":\"rtc_102\",\"mettingLenght\":3600}";
         ILiveTextMessage stale = new ILiveTextMessage(invite);
         stale.setTimeStamp(System.currentTimeMillis() - 2 * 3600 * 1000L);
-        MessageObservable.getInstance().onNewMessage(stale);
+        ILiveRoomManager.getInstance().deliver(stale);
         ILiveTextMessage fresh = new ILiveTextMessage(invite);
         fresh.setTimeStamp(System.currentTimeMillis());
-        MessageObservable.getInstance().onNewMessage(fresh);
+        ILiveRoomManager.getInstance().deliver(fresh);
 
         ShadowApplication app = shadowOf(home.getApplication());
         TestSession.waitFor(() -> started(app, AnswerActivity.class).size() == 1);
@@ -94,6 +98,16 @@ public class RtcMeetingTest {
         screen.findViewById(R.id.acceptImage).performClick();
         assertEquals(RoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        AnswerActivity again = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
+        ILiveRoomManager.getInstance().deliver(new ILiveTextMessage("{\"action\":\"cancel\",\"room_id\":3001}"));
+        TestSession.waitFor(again::isFinishing);
+        // in the room, a close sends the user out with a notice
+        ILiveRoomManager.getInstance().joinRoom(3001, new ILiveRoomOption(), null);
+        ILiveRoomManager.getInstance().deliver(new ILiveTextMessage("{\"action\":\"close\",\"room_id\":3001}"));
+        TestSession.waitFor(() -> started(app, AlterActivity.class).size() == 1);
+        assertEquals("您已经被要求退出房间!", started(app, AlterActivity.class).get(0).getStringExtra("msg"));
+        assertTrue(!ILiveRoomManager.getInstance().isEnterRoom());
     }
 
     @Test

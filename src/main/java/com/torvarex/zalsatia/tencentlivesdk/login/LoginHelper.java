@@ -1,7 +1,14 @@
 package com.torvarex.zalsatia.tencentlivesdk.login;
 
+import android.content.Context;
+
 import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.ilivesdk.core.ILiveRoomConfig;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.torvarex.zalsatia.tencentlivesdk.msg.MessageObservable;
+import com.torvarex.zalsatia.tencentlivesdk.util.ILiveConfig;
 
 /**
  * Signs the RTC user in to and out of the live SDK and reports the result to the view.
@@ -14,6 +21,10 @@ public class LoginHelper {
     }
 
     public void loginSDK(String id, String sig) {
+        // The SDK takes the app id and account type of the config reply, and hands its IM messages to
+        // MessageObservable. The view is the signing-in screen.
+        ILiveSDK.getInstance().initSdk(((Context) mLoginView).getApplicationContext(), ILiveConfig.getSDKAPPID(), ILiveConfig.getACCOUNTTYPE());
+        ILiveRoomManager.getInstance().init(new ILiveRoomConfig().messageListener(MessageObservable.getInstance()));
         ILiveLoginManager.getInstance().iLiveLogin(id, sig, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
