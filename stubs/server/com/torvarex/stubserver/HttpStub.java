@@ -83,7 +83,6 @@ public final class HttpStub {
         server.stop(0);
     }
 
-    /** longest matching prefix wins; a later route with the same prefix replaces the earlier one */
     /** how many of the requests so far match */
     public int count(java.util.function.Predicate<Req> which) {
         synchronized (requests) {
@@ -91,6 +90,7 @@ public final class HttpStub {
         }
     }
 
+    /** longest matching prefix wins; a later route with the same prefix replaces the earlier one */
     public synchronized void route(String pathPrefix, Handler h) {
         routes.put(pathPrefix, h);
     }

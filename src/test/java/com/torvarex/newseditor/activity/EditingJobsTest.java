@@ -83,28 +83,16 @@ public class EditingJobsTest {
         a.findViewById(R.id.boxBold).performClick();
         type(body, "，请注意安全");
         // insert a local image through the media panel and the picker's answer
-        a.findViewById(R.id.addResImage).performClick();
-        a.findViewById(R.id.add_image).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent pick = insert(a, R.id.add_image, localPick(img, MediaInfo.TYPE_IMAGE));
         assertEquals(SourceImageActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, localPick(img, MediaInfo.TYPE_IMAGE));
-        idle(1);
         // then a picture of the CMS image library, and a local video
         String open = servers.http.base + "/media/open.jpg";
-        a.findViewById(R.id.addResImage).performClick();
-        a.findViewById(R.id.add_image).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", open).putExtra("thumbnailData", servers.http.base + "/media/open_s.jpg"));
+        insert(a, R.id.add_image, new Intent().putExtra("data", open).putExtra("thumbnailData", servers.http.base + "/media/open_s.jpg"));
         TestSession.waitFor(() -> body.getText().getSpans(0, body.length(), ImageSpan.class).length == 2);
-        idle(1);
         File clip = media("clip6.mp4", "not really a video".getBytes());
         // Robolectric answers the first frame (getFrameAtTime()) from the one added at 1 µs
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip.getPath()), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        a.findViewById(R.id.addResImage).performClick();
-        a.findViewById(R.id.add_video).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                localPick(clip, MediaInfo.TYPE_VIDEO));
-        idle(1);
+        insert(a, R.id.add_video, localPick(clip, MediaInfo.TYPE_VIDEO));
 
         int before = servers.http.requests.size();
         a.findViewById(R.id.saveImage).performClick();
@@ -430,6 +418,16 @@ public class EditingJobsTest {
         info.setPath(f.getPath());
         info.setType(type);
         return new Intent().putExtra("data", f.getPath()).putExtra("islocal", true).putExtra("info", info);
+    }
+
+    /** opens the editor's media panel, taps image or video and hands the picker's answer back; returns the picker's intent */
+    private static Intent insert(AddRecordingNewActivity a, int button, Intent answer) {
+        a.findViewById(R.id.addResImage).performClick();
+        a.findViewById(button).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, answer);
+        idle(1);
+        return pick;
     }
 
     private static void addPicked(ImageGroupNewsActivity a, File... files) {
