@@ -52,7 +52,8 @@ public class MicAudioRecorder implements Runnable {
     private boolean enablePcmDebug = false;
     private String filePath;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
+    private Thread workerThread;
 
     // voiced frame counts per side, used to decide where the speaker is
     public float frontCount = 0;
@@ -94,7 +95,8 @@ public class MicAudioRecorder implements Runnable {
         recording = true;
         audioRecord.startRecording();
         startTime = System.currentTimeMillis();
-        new Thread(this).start();
+        workerThread = new Thread(this);
+        workerThread.start();
     }
 
     /**
@@ -103,6 +105,13 @@ public class MicAudioRecorder implements Runnable {
     public void stopRec() {
         recording = false;
         audioRecord.stop();
+        if (workerThread != null && workerThread != Thread.currentThread()) {
+            try {
+                workerThread.join();
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         if (enablePcmDebug && beamfileStream != null) {
             try {
@@ -112,8 +121,8 @@ public class MicAudioRecorder implements Runnable {
             }
         }
 
-        // The native handles are created on the worker thread in run(); these releases do not wait
-        // for that loop to exit.
+        // The native handles are created on the worker thread in run(); the wait above lets that
+        // loop exit before these releases.
         audioCapture_asr.doaRelease(doa_ptr);
         audioCapture_asr.beamformingRelease(beam_ptr);
         audioCapture_asr.resamplerRelease(resample_ptr);
