@@ -92,6 +92,7 @@ public class  AdVideoPlayListener implements VideoAdListenter {
                 player.adVideoView.hide();
                 // A failing start ad skips straight to content only when it is the last ad;
                 // otherwise the next ad is tried.
+                player.clearAdStartItem();
                 player.playobj(player.getCurrentMediaIndex());
             } else {
                 player.adVideoView.playnext();
