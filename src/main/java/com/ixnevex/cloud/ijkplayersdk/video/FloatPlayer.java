@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.xutils.common.util.DensityUtil;
 
@@ -394,6 +395,7 @@ public class FloatPlayer extends FrameLayout implements
      */
     public String dateToStrHHMM(long date) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateString = formatter.format(date);
         return dateString;
     }
@@ -556,11 +558,14 @@ public class FloatPlayer extends FrameLayout implements
     }
 
     /**
-     * The seek listener pauses before seeking, so playback resumes only when the seek completes.
+     * The seek listener pauses before seeking, so playback resumes when the seek completes, unless
+     * the user had paused it.
      */
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        mp.start();
+        if (!isPause) {
+            mp.start();
+        }
     }
 
     public void setSeekListner() {
