@@ -240,6 +240,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         surface = new Surface(st);
         if (pendingPlay) playobj(currentMediaIndex);
+        else if (player != null) player.setSurface(surface);
     }
 
     @Override
