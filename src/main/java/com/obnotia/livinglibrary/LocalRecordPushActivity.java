@@ -186,6 +186,7 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (resClient != null) {
             resClient.destroy();
         }
@@ -726,6 +727,11 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
                 myHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isStartRecord || isStopRecord) {
+                            isStartRecord = false;
+                            isStopRecord = false;
+                            return;
+                        }
                         resClient.startRecord(recordPath);
                         myHandler.sendEmptyMessageDelayed(TIME_STAMP, 1000);
                     }
