@@ -92,7 +92,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
         mTask.setInput(quicklyRtmp);
         if (mTask != null) {
             resConfig.setRtmpAddr(quicklyRtmp);
-            if (!TextUtils.isEmpty(quicklyRtmp)) {
+            if (!TextUtils.isEmpty(quicklyRtmp) && resClient != null) {
                 resConfig.setRtmpAddr(quicklyRtmp);
                 resClient.configureRtmp(resConfig);
                 resClient.reSetVideoBitrate(resConfig.getBitRate());
@@ -603,6 +603,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
                 if ((orientation > 70 && orientation < 110) || (orientation > 160 && orientation < 200)) {
 
                 } else if (orientation > 250 && orientation < 290) {
+                    disable();
 
                     mHand.postDelayed(new Runnable() {
                         @Override
@@ -707,6 +708,11 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
                 myHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isStartRecord || isStopRecord) {
+                            isStartRecord = false;
+                            isStopRecord = false;
+                            return;
+                        }
                         resClient.startRecord(recordPath);
                         myHandler.sendEmptyMessageDelayed(TIME_STAMP, TIME_STAMP);
                     }
