@@ -456,8 +456,8 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
         if (resClient != null) {
             if (isstartPreview) {//正在预览
                 if (needsPreviewStart) {
-                    // Flips to false so that this callback starts the preview at most once. Any
-                    // later start comes from setOrientation instead.
+                    // Flips to false so that this callback starts the preview at most once per
+                    // surface. onSurfaceTextureDestroyed sets it back for the next surface.
                     needsPreviewStart = !needsPreviewStart;
                     resClient.startPreview(surface, width, height);
                 }
@@ -487,6 +487,7 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
         if (resClient != null) {
             resClient.stopPreview(true);
         }
+        needsPreviewStart = true;
         // Returning false means the TextureView does not release the SurfaceTexture itself.
         return false;
     }
@@ -732,6 +733,11 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
                 myHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isStopRecord) {
+                            isStartRecord = false;
+                            isStopRecord = false;
+                            return;
+                        }
                         resClient.startRecord(recordPath);
                         myHandler.sendEmptyMessageDelayed(TIME_STAMP, 1000);
                     }
