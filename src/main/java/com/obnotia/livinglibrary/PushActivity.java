@@ -1572,6 +1572,7 @@ public class PushActivity extends BasePushVertiacalActivity {
         // reconnect message 1211 after two seconds, replacing any already pending.
         if (result == 0) {
             isWriteSucess = true;
+            reConnectTimes = 0;
         } else {
             isWriteSucess = false;
             myHandler.removeMessages(1211);
@@ -1632,6 +1633,7 @@ public class PushActivity extends BasePushVertiacalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         timer.cancel();
         Intent intent = new Intent(getBaseContext(), HeartService.class);
         intent.putExtra("type", 1);
