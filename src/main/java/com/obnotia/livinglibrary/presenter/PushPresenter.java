@@ -183,6 +183,7 @@ public class PushPresenter extends RxPresenter<PushContract.View> implements Pus
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         }
