@@ -59,9 +59,8 @@ public class HeartService extends Service {
                     try {
                         if (heartThread != null) {
                             if (!heartThread.isInterrupted()) {
-                                // The interrupt only cuts the old thread's sleep short; with
-                                // isStop set back to false just below, the old loop keeps running
-                                // beside the new one.
+                                // The interrupt ends the old thread's loop before the new thread
+                                // takes over.
                                 heartThread.interrupt();
                             }
                         }
@@ -121,8 +120,8 @@ public class HeartService extends Service {
     }
 
     /**
-     * Sends first and then sleeps, so the first beat goes out right away; an interrupt only ends
-     * the current sleep.
+     * Sends first and then sleeps, so the first beat goes out right away; an interrupt ends
+     * the loop.
      */
     class HeartThread extends Thread {
         @Override
@@ -134,6 +133,7 @@ public class HeartService extends Service {
                     Thread.sleep(HeartBeatManager.HEARTBEAT_INTERVAL);//3s心跳一次
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
