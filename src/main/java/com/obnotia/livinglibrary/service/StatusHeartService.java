@@ -53,8 +53,8 @@ public class StatusHeartService extends Service {
                     try {
                         if (heartThread != null) {
                             if (!heartThread.isInterrupted()) {
-                                // Only wakes the old thread from sleep; since isStop is reset
-                                // below, the old loop goes on sending together with the new one.
+                                // Ends the old loop, which exits on interrupt, so only the new
+                                // one goes on sending even though isStop is reset below.
                                 heartThread.interrupt();
                             }
                         }
@@ -112,6 +112,7 @@ public class StatusHeartService extends Service {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
