@@ -59,28 +59,32 @@ public class SwitchSignalService extends Service {
         room_id = intent.getIntExtra("room_id", 0);
         if (mSocket != null) {
             if (!mSocket.connected()) {
-                // The switch_msg listener is attached before connect so no message is missed; the
-                // connection listeners are attached after connect is called.
+                // The switch_msg and connect listeners are attached before connect so no message or
+                // connect is missed; the other connection listeners are attached after it.
+                mSocket.off("switch_msg", onLogin);
+                mSocket.off(Socket.EVENT_CONNECT, onConnect);
+                mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+                mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+                mSocket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
                 mSocket.on("switch_msg", onLogin);
-                connect();
                 mSocket.on(Socket.EVENT_CONNECT, onConnect);
+                connect();
                 mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
                 mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
                 mSocket.on(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
             }
         }
-        // Handlers are added again on each command while the socket is not connected, so repeated
-        // commands add duplicate listeners.
+        // Handlers are removed and added again on each command while the socket is not connected,
+        // so repeated commands leave one listener of each.
         return START_REDELIVER_INTENT;
     }
 
     private void connect() {
         // With room_id 0 or less nothing connects, but the listeners stay attached.
         if (mSocket != null && room_id > 0) {
+            // onConnect sends the room login, as a string room id, once the connection (or a
+            // reconnection) is up.
             mSocket.connect();
-            // Sent as a string room id right after connect.
-            mSocket.emit("login", room_id + "");
-
         }
     }
 
@@ -124,6 +128,9 @@ public class SwitchSignalService extends Service {
     private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
+            if (mSocket != null && room_id > 0) {
+                mSocket.emit("login", room_id + "");
+            }
         }
     };
 
@@ -138,7 +145,8 @@ public class SwitchSignalService extends Service {
         @Override
         public void call(Object... args) {
             if (mSocket != null) {
-                // connect() then calls connect again and emits login, but only when room_id > 0.
+                // connect() then calls connect again, but only when room_id > 0; onConnect sends the
+                // login.
                 mSocket.connect();
                 connect();
             }
