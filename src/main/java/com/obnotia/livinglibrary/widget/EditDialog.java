@@ -109,7 +109,11 @@ public class EditDialog extends Dialog {
                 // to 6 and moves the cursor to the end.
                 if (temp.length() > length) {
                     // 删除多余输入的字（不会显示出来）
-                    s.delete(selectionStart - 1, selectionEnd);
+                    if (selectionStart > 0) {
+                        s.delete(selectionStart - 1, selectionEnd);
+                    } else {
+                        s.delete(length, s.length());
+                    }
                     edit.setText(s);
                     edit.setSelection(edit.getText().length());// 设置光标在最后
                 }
