@@ -1,5 +1,6 @@
 package com.obnotia.livinglibrary.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,7 +48,8 @@ public class LiveLoading {
             popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
         }
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
     /**
