@@ -112,7 +112,9 @@ public class SwipeMenuLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                smoothTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0);
+                boolean contentTap = !dragging && ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && ev.getX() < getWidth() - getScrollX();
+                smoothTo(!contentTap && getScrollX() > menuWidth() / 2 ? menuWidth() : 0);
                 dragging = false;
                 return true;
         }
