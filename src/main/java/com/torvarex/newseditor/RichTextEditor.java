@@ -229,9 +229,12 @@ public class RichTextEditor extends EditText {
      * @param imagePath
      */
     public void insertBitmap(String imagePath, String path) {
-        // The 480 and 800 limits are passed on, but getSmallBitmap scales to the screen width
-        // instead.
+        // The 480 and 800 limits set the decode sample size; the result is then scaled to the
+        // screen width.
         Bitmap bitmap = getSmallBitmap(imagePath, 480, 800);
+        if (bitmap == null) {
+            return;
+        }
         insertBitmap(imagePath, bitmap, path);
     }
 
@@ -247,13 +250,13 @@ public class RichTextEditor extends EditText {
         // 存在图片
         if (allContent.length() > 0 && allContent.contains(mBitmapTag)) {
             String[] imgs = allContent.split(mBitmapTag);
-            // Only this branch clears the list; the else branch appends, so repeated calls without
-            // the tag keep adding entries.
+            // Both branches clear the list, so repeated calls do not keep adding entries.
             mContentList.clear();
             for (String img : imgs) {
                 mContentList.add(img);
             }
         } else {
+            mContentList.clear();
             mContentList.add(allContent);
         }
         return mContentList;
@@ -290,9 +293,9 @@ public class RichTextEditor extends EditText {
         options.inJustDecodeBounds = true;
         // 此时仅会将图片信息会保存至options对象内,decode方法不会返回bitmap对象
         BitmapFactory.decodeFile(filePath, options);
-        // This sample size is set on options, but the decode below uses decodeStream without
-        // options, so the full image is decoded.
-        options.inSampleSize = 8;
+        // The sample size comes from the requested limits: large images decode smaller, small
+        // ones keep their full size.
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         // 当inJustDecodeBounds设为false时,BitmapFactory.decode...就会返回图片对象了
         options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
@@ -300,7 +303,7 @@ public class RichTextEditor extends EditText {
         try {
             FileInputStream fs = new FileInputStream(filePath);
 
-            bitmap = BitmapFactory.decodeStream(fs);
+            bitmap = BitmapFactory.decodeStream(fs, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -309,7 +312,10 @@ public class RichTextEditor extends EditText {
         int w_screen = dm.widthPixels;
         int w_width = w_screen;
 
-        // If the file was not found, bitmap is still null here and this call throws.
+        // If the file was not found or could not be decoded, there is no image to scale.
+        if (bitmap == null) {
+            return null;
+        }
         int b_width = bitmap.getWidth();
         int b_height = bitmap.getHeight();
         // Keeps the aspect ratio, e.g. a 1000x500 image on a 1080-pixel-wide screen becomes
