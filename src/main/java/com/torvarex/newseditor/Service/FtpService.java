@@ -46,6 +46,7 @@ public class FtpService extends Service implements NetEvevt {
     private Configuration config;
     private UploadDatabaseHelper dbHelper;
     private boolean continueUploadImage = true;
+    private boolean imagePosting = false;
     private ArrayList<MediaInfo> medias = new ArrayList<>();
     private OnFtpProgressListener processListener;
     private final int UPLOADING_DB = -1;
@@ -160,10 +161,10 @@ public class FtpService extends Service implements NetEvevt {
             media.setGuidePath(guidePath);
         }
         // Uploading starts only when not cancelled. medias.get(0) may be an earlier queued item
-        // rather than one from this batch. Calling this while an upload is running starts a second
-        // upload of the same head.
+        // rather than one from this batch. A running FTP transfer of that head refuses the same id
+        // again; an image post in flight is waited for, and its callback moves the queue on.
         medias.addAll(mediaInfo);
-        if (!isCancel&&medias.size() > 0)
+        if (!isCancel&&!imagePosting&&medias.size() > 0)
             uploadFileToService(medias.get(0));
     }
 
@@ -175,16 +176,15 @@ public class FtpService extends Service implements NetEvevt {
         medias.addAll(mediaInfo);
         // This tests the size of the incoming batch, not the queue. Ids are set here, but
         // guidePath is filled in later by the single-item overload.
-        if (!isCancel&&mediaInfo.size() > 0)
+        if (!isCancel&&!imagePosting&&mediaInfo.size() > 0)
             httpPostImage(medias.get(0));
     }
 
 
     /**
      * This HTTP path runs one image at a time. Cancel, the network check and continueUploadImage
-     * can each stop it before a request is built. If the file is missing, no request is sent and
-     * no callback fires, so the queue stalls on that entry until upload() or startUpload() is
-     * called again.
+     * can each stop it before a request is built. If the file is missing, no request is sent; the
+     * head is recorded as failed and removed, and the queue moves on.
      */
     private void httpPostImage(MediaInfo info) {
         if(isCancel)
@@ -219,9 +219,11 @@ public class FtpService extends Service implements NetEvevt {
             upLoadParams.addBodyParameter("userName", AppConfigs.userInfo.getUserName());
             upLoadParams.addHeader("Content-Type", "application/form-data");
             upLoadParams.setUri(serverUrl);
+            imagePosting = true;
             x.http().post(upLoadParams, new Callback.ProgressCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                        imagePosting = false;
                         if(scheme==2){
                             if (processListener != null) {
                                 processListener.onProgress(100);
@@ -241,6 +243,7 @@ public class FtpService extends Service implements NetEvevt {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    imagePosting = false;
                     if (medias.size() > 0) {
                         if(scheme==3){
                             dbHelper.addEndUpload(medias.get(0), 3);
@@ -257,6 +260,7 @@ public class FtpService extends Service implements NetEvevt {
 
                 @Override
                 public void onCancelled(CancelledException cex) {
+                    imagePosting = false;
                 }
 
                 @Override
@@ -283,6 +287,15 @@ public class FtpService extends Service implements NetEvevt {
                     }
                 }
             });
+        } else {
+            if (medias.size() > 0) {
+                dbHelper.addEndUpload(medias.get(0), scheme == 3 ? 3 : 2);
+                medias.remove(0);
+                upload();
+            }
+            if (processListener != null) {
+                processListener.onComplete();
+            }
         }
     }
 
@@ -413,11 +426,11 @@ public class FtpService extends Service implements NetEvevt {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This reads medias.get(0) before the size check below. If the queue is empty
-                // here, this throws, and so does the get(0) call inside the try above. On the
+                // The queue size is checked before reading medias.get(0). If the queue is empty
+                // here, the get(0) call inside the try above throws and is caught. On the
                 // image path the head is also posted over HTTP; that post's callback records and
                 // removes it and moves on.
-                if(scheme==3&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+                if(scheme==3&&medias.size()>0&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
                     httpPostImage(medias.get(0));
                 }else{
                     if (medias.size() > 0) {
