@@ -69,6 +69,7 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
   FtpSingleFactory mFtpSingleFactory;
   boolean isSelect = false;
   VideoPlayer player;
+  private int addedVideoCount = 0;
   String videoPath;
   ArrayList<MediaInfo> mediaInfos = new ArrayList<>();
   boolean isNetVideo = false;
@@ -416,10 +417,10 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
           if (player == null) {
             player = (VideoPlayer) findViewById(R.id.videoPlayer);
           }
-          // A new media object is added on every tap, so the player's list grows; playVideobj(0)
-          // always plays the first entry.
+          // A new media object is added on every tap, so the player's list grows; the entry just
+          // added is the one played.
           player.addMediaObjs(obj);
-          player.playVideobj(0);
+          player.playVideobj(addedVideoCount++);
           btn_toSelect_video.setVisibility(View.GONE);
           imag_video_tag.setVisibility(View.GONE);
         }
