@@ -200,6 +200,7 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
                     submitVideoExamine(state, note);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading.dissmiss();
                 }
             }
 
