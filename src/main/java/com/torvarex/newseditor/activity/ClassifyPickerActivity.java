@@ -126,6 +126,11 @@ public class ClassifyPickerActivity extends BasePickerActivity {
                             tabFragments.get(0).setData(mImagePickers);
                             tabFragments.get(1).setData(mVideoPickers);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
 
         } catch (Exception ex) {
