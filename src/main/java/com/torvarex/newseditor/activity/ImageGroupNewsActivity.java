@@ -212,13 +212,17 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
         mMyAdapter = new MyAdapter();
         setNeedBack(true);
         isEdit = getIntent().getBooleanExtra("edit", false);
-        // Any parse error in edit mode is only printed, and results can then stay null until
-        // initView uses it.
+        // Any parse error in edit mode is printed, and results then holds only the add-image tile.
         if (isEdit) {
             try {
                 buildEdit();
             } catch (Exception e) {
                 e.printStackTrace();
+                results = new ArrayList<ImageGroup>();
+                ImageGroup item = new ImageGroup();
+                item.type = 1;
+                item.idRes = R.mipmap.tag_add_new_image;
+                results.add(item);
             }
         } else {
             initData();
