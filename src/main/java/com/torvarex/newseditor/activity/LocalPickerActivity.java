@@ -79,6 +79,11 @@ public class LocalPickerActivity extends BasePickerActivity{
                             mPickers.addAll(PickerGroups.getPikerGroup(datas));
                             mPickerAdapter.setData(mPickers);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
         }catch (Exception e){
 
