@@ -397,6 +397,9 @@ public class UploadInfoActivity extends BaseBackActivity implements View.OnClick
      * @param type
      */
     public void checkNetStatus(final int type){
+        if (mFtpService == null) {
+            return;
+        }
         int netType = NetUtil.getNetWorkState(this);
         Configuration config = new Configuration(this);
 
@@ -427,8 +430,8 @@ public class UploadInfoActivity extends BaseBackActivity implements View.OnClick
             },"提示","已开启仅在wifi下回传，是确定继续上传?");
         }else {
 
-            // mFtpService is dereferenced here and in the dialog without a null check. Both run
-            // only after the service has bound.
+            // mFtpService is dereferenced here and in the dialog. Both run only after the service
+            // has bound, since checkNetStatus returns early while it is still null.
             mFtpService.needCheckNetWord = true;
 
             if (type == 1){
