@@ -129,8 +129,12 @@ public class UserManuscriptActivity extends BaseBackActivity implements  View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On error, load-more stays enabled so the user can retry. page has already been
-                // advanced by onLoadMore and is not rolled back.
+                // On error, load-more stays enabled so the user can retry. page, advanced by
+                // onLoadMore, is rolled back so the same page is requested again.
+                mRecyclerView.refreshComplete(pageSize);
+                if (page > 1) {
+                    page--;
+                }
                 mRecyclerView.setNoMore(false);
             }
         });
