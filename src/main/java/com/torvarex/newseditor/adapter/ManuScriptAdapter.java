@@ -98,8 +98,8 @@ public class ManuScriptAdapter extends RecyclerView.Adapter<ManuScriptAdapter.Ma
             holder.tx_state.setText("重新编辑");
             holder.tx_state.setTextColor(0xffffb657);
         }
-        // the step indicator is always shown as fully completed
-        switch (3){
+        // the step indicator shows the manuscript's current step
+        switch ((int) item.getStep()){
             // No steps done: gray connectors, numbered gray circles, gray labels.
             case 0:
                 holder.step1_one.setBackgroundColor(mContext.getResources().getColor(R.color.line_color));
