@@ -81,6 +81,7 @@ public class PickerChildAdapter extends RecyclerView.Adapter<PickerChildAdapter.
             });
             holder.isChoce.setChecked(datas.get(position).isChoice());
         }else {
+            holder.isChoce.setOnCheckedChangeListener(null);
             holder.isChoce.setVisibility(View.GONE);
         }
         // Images load their own path and hide the duration label; video and audio show it.
