@@ -47,7 +47,7 @@ public class UploadIngAdapter extends RecyclerView.Adapter<UploadIngAdapter.IngH
 
     @Override
     public void onBindViewHolder(final IngHolder holder, final int position) {
-        MediaInfo item = mediaInfos.get(position);
+        MediaInfo item = (mediaInfos != null ? mediaInfos : UploadUtils.mediaInfos).get(position);
 
         // the first item is the one currently uploading
         if(position==0&&mFtpService!=null){
@@ -56,7 +56,8 @@ public class UploadIngAdapter extends RecyclerView.Adapter<UploadIngAdapter.IngH
                 public void onProgress(long p) {
                     // Runs on progress, after the bind below has reset the bar to 0 and shown the
                     // ready label.
-                    if(position==0)holder.readyUpload.setVisibility(View.GONE);
+                    if(holder.getAdapterPosition()!=0)return;
+                    holder.readyUpload.setVisibility(View.GONE);
                     holder.process.setProgress((int) p);
                 }
 
@@ -128,8 +129,8 @@ public class UploadIngAdapter extends RecyclerView.Adapter<UploadIngAdapter.IngH
     }
     @Override
     public int getItemCount() {
-        // When no list has been set, the count comes from UploadUtils.mediaInfos, but
-        // onBindViewHolder still reads mediaInfos.
+        // When no list has been set, the count comes from UploadUtils.mediaInfos, and
+        // onBindViewHolder reads from the same list.
         return mediaInfos!=null?mediaInfos.size():UploadUtils.mediaInfos.size();
     }
 
