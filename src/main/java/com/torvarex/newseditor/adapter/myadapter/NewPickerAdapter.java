@@ -151,6 +151,7 @@ public class NewPickerAdapter extends SectionedRecyclerViewAdapter<HeaderHolder,
             holder.duration.setText(DateFormatUtils.updateTime(media.getLength() / 1000L));
 
         } else if (media.getType() == MediaInfo.TYPE_AUDIO) {
+            Glide.with(context).load(R.mipmap.icon_nodata).into(holder.image);
             holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(DateFormatUtils.updateTime(media.getLength() / 1000L));
         }
