@@ -369,6 +369,7 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                 // height: "line-height:1.8" gives 1.5. Any parse failure falls into the empty
                 // catch, and the text stays loaded.
                 float lineSpace = Float.parseFloat(height.split(":")[1]);
+                richTextStyle.setRowHeigh(lineSpace / 1.2f);
                 mEditText.setLineSpacing(1.0f, lineSpace / 1.2f);
             }
         } catch (Exception e) {
@@ -862,11 +863,11 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                     // Local videos are uploaded to the VMS target, local images to the CMS target.
                     info.ftpInfo = AppConfigs.FtpVms;
                     mMdiaInfos.add(info);
+                    // The remote path is set now, at insert time, so the markup built below already
+                    // points where the upload will put the file.
+                    info.setRemotePath(mEditorType.setPath());
                 }
-                // The remote path is set now, at insert time, so the markup built below already
-                // points where the upload will put the file.
-                info.setRemotePath(mEditorType.setPath());
-                VideoString = VideoString.replace("video_src", info.getRemotePath()).replace("videoId", "").replace("videotitle", "").replace("video_image_path", "");
+                VideoString = VideoString.replace("video_src", mEditorType.path).replace("videoId", "").replace("videotitle", "").replace("video_image_path", "");
                 VideoString = VideoString.replace("video_time", StringUtils.swapDateToStrgangHHMM(System.currentTimeMillis()));
                 mEditorType.videoString = VideoString;
             } else {
@@ -905,8 +906,8 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                     mEditorType.info = info;
                     info.ftpInfo = AppConfigs.FtpCms;
                     mMdiaInfos.add(info);
+                    info.setRemotePath(mEditorType.setPath());
                 }
-                info.setRemotePath(mEditorType.setPath());
             } else {
 
                 String path = data.getStringExtra("data");
