@@ -78,7 +78,9 @@ public class FragmentUploading extends Fragment implements OnUploadsChangeListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_fragment_uploading, container, false);
-        netChangeControl = new NetChangeControl(getActivity(), this);
+        if (netChangeControl == null) {
+            netChangeControl = new NetChangeControl(getActivity(), this);
+        }
         netChangeControl.initNetStatusBroad();
         config = new Configuration(getActivity());
         initView();
