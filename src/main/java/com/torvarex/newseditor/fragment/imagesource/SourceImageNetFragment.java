@@ -180,6 +180,9 @@ public class SourceImageNetFragment extends Fragment implements View.OnClickList
             public void Failure(Object obj) {
                 // On failure the empty image is shown, so the user can tap it to retry, and both
                 // refresh indicators are stopped.
+                if (offset > 0) {
+                    offset = offset - 20;
+                }
                 mEmpty.setVisibility(View.VISIBLE);
                 mRecyclerRefreshLayout.setRefreshing(false);
                 mRecyclerRefreshLayout.setOnLoading(false);
