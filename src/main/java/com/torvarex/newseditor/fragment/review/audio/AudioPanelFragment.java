@@ -131,9 +131,6 @@ public class AudioPanelFragment extends PanelFragment
         mSeekBar.setProgress(0);
       }
     });
-    AudioItem audio = new AudioItem();
-    audio.setAddress("http://sc1.111ttt.cn/2016/5/11/10/204100001055.mp3");
-    mPlayer.addMediaObjs(audio);
   }
 
   public static AudioPanelFragment newInstance() {
