@@ -86,9 +86,13 @@ public class FragmentArticleThings extends Fragment implements OnRefreshListener
                 }
             }
 
-            // Errors are ignored here, so the refresh indicator is not ended on failure.
+            // On failure the refresh indicator is ended and a failed load-more page is asked for again next time.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mRecyclerView.refreshComplete(pageSize);
+                if (page > 1) {
+                    page--;
+                }
 
             }
         });
@@ -102,7 +106,7 @@ public class FragmentArticleThings extends Fragment implements OnRefreshListener
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back if the request fails.
+        // page is advanced before the request and is rolled back in onError if the request fails.
         page++;
         getWebArticleList();
     }
