@@ -88,6 +88,10 @@ public class FragmentMaterialThings extends Fragment implements OnRefreshListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
+                mRecyclerView.refreshComplete(pageSize);
                 mRecyclerView.setNoMore(false);
             }
         });
