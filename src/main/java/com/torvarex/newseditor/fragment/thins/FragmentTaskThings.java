@@ -189,7 +189,9 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
             }
             // Status "1", or none, updates the task count; "2" the article count; "3" the material
             // count; other values update nothing.
-            if (TextUtils.isEmpty(singleTaskStatus)) {
+            if (meta == null) {
+                // No paging metadata, so there is no total count to show.
+            } else if (TextUtils.isEmpty(singleTaskStatus)) {
                 activity.setTaskNumb(result.getData().get_meta().getTotalCount() + "");
             } else if (singleTaskStatus.equals("1")) {
                 activity.setTaskNumb(result.getData().get_meta().getTotalCount() + "");
@@ -203,8 +205,12 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        // Clears the no-more flag so the user can retry loading after a failure; page is not
-        // rolled back.
+        // Clears the no-more flag so the user can retry loading after a failure; a failed
+        // load-more rolls page back so the same page is requested again.
+        if (page > 1) {
+            page--;
+        }
+        mRecyclerView.refreshComplete(pageSize);
         mRecyclerView.setNoMore(false);
     }
 
