@@ -109,7 +109,7 @@ public class OpinionNoteFragment extends Fragment {
             public void run() {
                 height = view.getMeasuredHeight();
                 LogMcloud.e("OpinionNoteFragment height:"+height );
-                listener.changeData(0,view);
+                if (listener != null) listener.changeData(0,view);
             }
         });
     }
