@@ -42,7 +42,10 @@ public class ArticleDetailRetrunDataHelper implements IJsonParsable{
             data.setContent(dataObject.optString("content"));
                 if (dataObject.has("image")){
                     // The image array is kept as its raw JSON text.
-                    data.setImage(dataObject.optJSONArray("image").toString());
+                    JSONArray imageArray = dataObject.optJSONArray("image");
+                    if (imageArray!=null){
+                        data.setImage(imageArray.toString());
+                    }
                 }
                 if (dataObject.has("video")){
                     JSONArray videoArray = dataObject.optJSONArray("video");
