@@ -30,11 +30,14 @@ public class CmsImageColumnHelper implements IJsonParsable {
         returnCode = object.optString("returnCode");
         if ("SUCCESS".equals(returnCode)) {
             JSONObject returnData = object.optJSONObject("returnData");
+            if (returnData == null) {
+                return;
+            }
             total = returnData.optInt("total");
             JSONArray imageInfos = returnData.optJSONArray("imageInfos");
             // Items are appended, so reusing one helper across pages accumulates them in
             // mCmsColumns.
-            for (int i = 0; i < imageInfos.length(); i++) {
+            for (int i = 0; imageInfos != null && i < imageInfos.length(); i++) {
                 JSONObject jsonItem = imageInfos.optJSONObject(i);
                 CmsImageColumn item = new CmsImageColumn();
 
