@@ -97,6 +97,8 @@ public class ColumnHelper implements IJsonParsable {
                             // Recursing right after each attach links grandchildren while remains
                             // still holds them.
                             recursiveChildren(parents.get(i).childColumn, remains);
+                            // The recursion may remove entries before j, so the scan starts over.
+                            j = -1;
                         }
                     }
                 }
