@@ -34,10 +34,10 @@ public class TaskThingsHelper implements IJsonParsable {
             JSONObject data = jsonObject.getJSONObject("data");
             // getJSONObject throws when data is missing, so this check never sees null.
             if (data != null) {
-                // optJSONArray returns null when meta is absent, and the loop then throws
-                // NullPointerException.
+                // optJSONArray returns null when meta is absent, and the loop then adds
+                // no tasks.
                 JSONArray meta = data.optJSONArray("meta");
-                for (int i = 0; i < meta.length(); i++) {
+                for (int i = 0; meta != null && i < meta.length(); i++) {
                     TaskThings taskThings=new TaskThings();
                     JSONObject datas = meta.getJSONObject(i);
                     taskThings.datas=datas;
