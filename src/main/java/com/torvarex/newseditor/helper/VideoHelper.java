@@ -28,9 +28,9 @@ public class VideoHelper implements IJsonParsable{
         pageNum=object.optInt("pageNum");
         pageTotal=object.optInt("pageTotal");
         mVideos=new ArrayList<>();
-        // A missing video array gives null here and the loop throws NullPointerException.
+        // A missing video array gives null here, and the loop then adds nothing.
         JSONArray video=object.optJSONArray("video");
-        for (int i=0;i<video.length();i++){
+        for (int i=0;video!=null&&i<video.length();i++){
             Videos videos=new Videos();
             // A non-object element gives null, and reading title from it throws.
             JSONObject jsonObject=video.optJSONObject(i);
