@@ -89,6 +89,7 @@ public class FtpSingleFactory {
     public void OnUploadStart() {
 
         maxPosition = mMediaInfo.size() - 1;
+        position = 0;
 
         if (maxPosition > -1) {
 
@@ -187,11 +188,11 @@ public class FtpSingleFactory {
 
             @Override
             public void onFail(String msg) {
-                // Removes the failed item at position-1, which shifts later indexes down by one
-                // while maxPosition stays the same.
-                if (mMediaInfo.size()>0){
-                    mMediaInfo.remove(position-1);
-                }
+                // The article needs every file, so the save stops as on a failed connection: the
+                // popup closes and the message shows, and the caller's list stays whole for the
+                // next save.
+                dissmiss();
+                AppUtils.showToast(mContext, msg);
             }
 
             @Override
