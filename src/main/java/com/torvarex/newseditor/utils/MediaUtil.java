@@ -25,18 +25,18 @@ public class MediaUtil {
     public static ArrayList<MediaInfo> all=new ArrayList<>();
 
     public static void getMedias(final Context context, final OnMediaCompleteListener listener){
+        final ArrayList<MediaInfo> newVideo=new ArrayList<>();
+        final ArrayList<MediaInfo> newImage=new ArrayList<>();
+        final ArrayList<MediaInfo> newAll=new ArrayList<>();
         try{
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> o) throws Exception {
-                    // The lists are cleared and refilled on an io thread, so readers can see them
-                    // partly filled until onComplete runs.
-                    video.clear();
-                    image.clear();
-                    all.clear();
-                    video.addAll(MediaPickerUtils.getMediaInfoType(context, MediaInfo.TYPE_VIDEO));
-                    image.addAll(MediaPickerUtils.getMediaInfoType(context, MediaInfo.TYPE_IMAGE));
-                    all.addAll(MediaPickerUtils.getMediaInfo(context));
+                    // The media is loaded into local lists on an io thread; the shared lists are
+                    // refilled on the main thread before onComplete runs.
+                    newVideo.addAll(MediaPickerUtils.getMediaInfoType(context, MediaInfo.TYPE_VIDEO));
+                    newImage.addAll(MediaPickerUtils.getMediaInfoType(context, MediaInfo.TYPE_IMAGE));
+                    newAll.addAll(MediaPickerUtils.getMediaInfo(context));
                     // Emits only one item and never calls onComplete. The value 1 is only a
                     // signal.
                     o.onNext(1);
@@ -44,6 +44,12 @@ public class MediaUtil {
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
+                    video.clear();
+                    image.clear();
+                    all.clear();
+                    video.addAll(newVideo);
+                    image.addAll(newImage);
+                    all.addAll(newAll);
                     listener.onComplete();
                 }
             }, new Consumer<Throwable>() {
