@@ -26,15 +26,15 @@ public class CMSapi {
         String cmsURL = AppConfigs.config.getCMSapi() + "/api/articles/getArticleList";
         RequestParams params = new RequestParams();
         params.put("page", page + "");
-        // The null check covers only userName; the uid line below still dereferences userInfo and
-        // throws when no user is logged in.
+        // userName and uid are sent only when a user is logged in.
         if (AppConfigs.userInfo != null)
             params.put("userName", AppConfigs.userInfo.getUserName() + "");
         // Requests article types 1, 2 and 5, at up to 500 per page, as a single fixed-size page.
         params.put("type", "1,2,5");
         params.put("pageSize", "500");
         params.put("siteId", AppConfigs.config.getCMSSiteID() + "");
-        params.put("uid",AppConfigs.userInfo.getUserID() + "");
+        if (AppConfigs.userInfo != null)
+            params.put("uid",AppConfigs.userInfo.getUserID() + "");
 
         HttpHelper helper = new HttpHelper();
         helper.getNetData(call, cmsURL,new ListContentHelper(),params);
