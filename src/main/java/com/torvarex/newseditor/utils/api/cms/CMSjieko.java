@@ -140,12 +140,8 @@ public class CMSjieko {
         params.put("images", image);
 
         String mString = params.toString();
-        // Every occurrence of "null" is removed, including one inside titles or content text, not
-        // only null values.
-        mString = mString.replace("null", "");
-        // This removes escaped newlines, so line breaks in the content text are lost from the body
-        // that is sent.
-        mString = mString.replace("\\n", "");
+        // String values that are exactly "null" are sent as empty strings.
+        mString = mString.replace("\"null\"", "\"\"");
         RequestParams p = new RequestParams(serverUrl);
         // The body goes out as raw JSON text, not as form fields.
         p.setAsJsonContent(true);
