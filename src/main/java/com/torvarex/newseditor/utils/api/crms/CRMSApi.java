@@ -100,13 +100,12 @@ public class CRMSApi {
     }  // 获取用户可以使用的栏目列表
 
 
-    public static void getVideoDetail(String id, Callback.CommonCallback callback) {
+    public static void getVideoDetail(String id, final Callback.CommonCallback callback) {
         String serverUrl = AppConfigs.config.getCRMSapi() + "/product/api/getResourceDetail";
-        org.xutils.http.RequestParams par = new org.xutils.http.RequestParams(serverUrl);
+        final org.xutils.http.RequestParams par = new org.xutils.http.RequestParams(serverUrl);
 
         par.addBodyParameter("username", AppConfigs.userInfo.getUserName());
         par.addBodyParameter("uid", AppConfigs.userInfo.getUserID());
-        par.addBodyParameter("token", "32");
         par.addBodyParameter("tenantid", AppConfigs.config.getWebtvTenantId());
         JSONObject params = new JSONObject();
         try {
@@ -119,7 +118,14 @@ public class CRMSApi {
             e.printStackTrace();
         }
 
-        x.http().get(par, callback);
+        //获取登录token
+        LoginApi.getToken(new TokenListener() {
+            @Override
+            public void onOkay(String token) {
+                par.addBodyParameter("token", token);
+                x.http().get(par, callback);
+            }
+        });
     }
 
 
