@@ -125,7 +125,7 @@ public class CRMSshenhe {
             noteArray.put(noteItem);
             params.put("note", noteArray);
             params.put("exmaintoken", "" + data.exmaintoken);
-            params.put("time", AppUtils.formatData(System.currentTimeMillis(), "yyyy-MM-dd hh:mm:ss"));
+            params.put("time", AppUtils.formatData(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
 
             param.addBodyParameter("params", params.toString());
 
