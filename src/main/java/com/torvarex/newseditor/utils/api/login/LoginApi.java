@@ -94,7 +94,7 @@ public class LoginApi {
 
         map.put("action", "getAppToken");
         map.put("appKey", AppConfigs.config.getQuanxianAppkey());
-        map.put("timestamp", AppUtils.formatData(System.currentTimeMillis(),"yyyy-MM-dd hh:mm:ss"));
+        map.put("timestamp", AppUtils.formatData(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));
         map.put("uid", AppConfigs.userInfo.getUserID());
         map.put("tenantid", AppConfigs.config.getWebtvTenantId());
         //post对象中map
