@@ -763,7 +763,10 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         MessageObservable.getInstance().deleteObserver(this);
+        StatusObservable.getInstance().deleteObserver(statusListener);
     }
+
+    private ILiveLoginManager.TILVBStatusListener statusListener;
 
     @Override
     public void onLoginSuccess() {
@@ -785,12 +788,13 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
 
         StatusObservable observable = StatusObservable.getInstance();
         // A forced offline event is routed to the message controller, which shows the notice.
-        observable.addObserver(new ILiveLoginManager.TILVBStatusListener() {
+        if (statusListener == null) statusListener = new ILiveLoginManager.TILVBStatusListener() {
             @Override
             public void onForceOffline(int error, String message) {
                 iLiveMessageController.exitRoomNotice("你的账号在其他客户端登陆，你被迫下线！", true);
             }
-        });
+        };
+        observable.addObserver(statusListener);
         ILiveLoginManager.getInstance().setUserStatusListener(observable);
     }
 

@@ -25,6 +25,10 @@ public class StatusObservable implements ILiveLoginManager.TILVBStatusListener {
         }
     }
 
+    public void deleteObserver(ILiveLoginManager.TILVBStatusListener ob) {
+        listObservers.remove(ob);
+    }
+
     @Override
     public void onForceOffline(int error, String message) {
         for (ILiveLoginManager.TILVBStatusListener listObserver : new LinkedList<>(listObservers)) {
