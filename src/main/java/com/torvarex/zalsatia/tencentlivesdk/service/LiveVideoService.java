@@ -66,8 +66,8 @@ public class LiveVideoService extends Service implements IRoomView {
         // The string must match yyyy-MM-dd HH:mm:ss, because onEnterRoom measures the elapsed time
         // from this timestamp.
         this.created_at = Utils.date2TimeStamp(created_at, "yyyy-MM-dd HH:mm:ss");
-        // The wake lock is acquired on every join but released only in onDestroy, so each join
-        // adds a hold that is never matched.
+        // The wake lock is not reference counted; it is held while in a room and released when
+        // leaving the room or in onDestroy.
         wakeLock.acquire();
         // The filter is created before joining so that the preview listener set in onEnterRoom
         // always has a processor to use.
@@ -85,6 +85,7 @@ public class LiveVideoService extends Service implements IRoomView {
     private void intPowerManager() {
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Lock");
+        wakeLock.setReferenceCounted(false);
     }
 
     /**
@@ -118,6 +119,10 @@ public class LiveVideoService extends Service implements IRoomView {
         }
         try {
             timer.cancel();
+        } catch (Exception e) {
+        }
+        try {
+            wakeLock.release();
         } catch (Exception e) {
         }
         timeNumb = 0;
