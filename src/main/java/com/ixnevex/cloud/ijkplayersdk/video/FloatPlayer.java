@@ -456,6 +456,7 @@ public class FloatPlayer extends FrameLayout implements
         isTextureAvailable = true;
         if (mSurface != null) mSurface.release();
         mSurface = new Surface(surface);
+        MultiVideoMannager.getInstace().setSurface(mSurface);
     }
 
     /**
