@@ -1,5 +1,6 @@
 package com.torvarex.newseditor.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,8 @@ public class Loading {
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
     /**

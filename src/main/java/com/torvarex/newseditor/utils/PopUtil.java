@@ -1,5 +1,6 @@
 package com.torvarex.newseditor.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -111,7 +112,8 @@ public class PopUtil {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.take_photo_anim);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
 
