@@ -201,6 +201,9 @@ public class MyLiveFragment extends BaseRecyclerViewFragment<MainPresenter, Room
     @Override
     protected void onLoadingFailure() {
         super.onLoadingFailure();
+        if (!mIsRefresh && page > 1) {
+            page--;
+        }
         tips(R.string.data_fail);
 
     }

@@ -122,7 +122,7 @@ public class SourceNetFragment extends Fragment implements View.OnClickListener,
         }
         else
         {
-            // pageNum is advanced before the request, so a failed load leaves it one page ahead.
+            // pageNum is advanced before the request and is rolled back in Failure if it fails.
             pageNum++;
             getVideoList();
         }
@@ -154,6 +154,9 @@ public class SourceNetFragment extends Fragment implements View.OnClickListener,
             public void Failure(Object obj) {
                 // On failure the empty image is shown; tapping it triggers a refresh through
                 // onClick.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mEmpty.setVisibility(View.VISIBLE);
                 mRecyclerRefreshLayout.setRefreshing(false);
                 mRecyclerRefreshLayout.setOnLoading(false);
