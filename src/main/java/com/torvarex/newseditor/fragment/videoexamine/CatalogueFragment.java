@@ -200,7 +200,7 @@ public class CatalogueFragment extends Fragment {
             public void run() {
                 height = view.getMeasuredHeight();
                 LogMcloud.e("CatalogueFragment height:"+height );
-                listener.changeData(1,view);
+                if (listener != null) listener.changeData(1,view);
             }
         });
     }
