@@ -158,7 +158,7 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
         mTask.setInput(quicklyRtmp);
         if (mTask != null) {
             resConfig.setRtmpAddr(quicklyRtmp);
-            if (!TextUtils.isEmpty(quicklyRtmp)) {
+            if (!TextUtils.isEmpty(quicklyRtmp) && resClient != null) {
                 resConfig.setRtmpAddr(quicklyRtmp);
                 resClient.configureRtmp(resConfig);
                 resClient.reSetVideoBitrate(resConfig.getBitRate());
@@ -530,8 +530,8 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
     private void setOrientation(int rotation) {
         this.myHandler.postDelayed(new Runnable() {
             public void run() {
-                // If prepare fails, resClient is nulled and the activity finishes; handlers that
-                // use resClient without a null check may still run before finish completes.
+                // If prepare fails, resClient is nulled and the activity finishes; showContent checks
+                // resClient, since the task reply may still come before finish completes.
                 isPrepared = resClient.prepare(resConfig);
                 if (!isPrepared) {
                     resClient = null;

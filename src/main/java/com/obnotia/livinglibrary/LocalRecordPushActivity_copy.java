@@ -119,6 +119,8 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
+        mHand.removeCallbacksAndMessages(null);
         if (resClient != null) {
             resClient.destroy();
         }

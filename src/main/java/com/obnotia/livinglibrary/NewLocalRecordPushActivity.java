@@ -172,6 +172,7 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
     protected void onDestroy() {
         // The client is released last. After a failed prepare it is null, and nothing is released.
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (resClient != null)
             resClient.destroy();
     }
