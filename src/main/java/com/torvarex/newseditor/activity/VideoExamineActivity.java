@@ -177,6 +177,7 @@ public class VideoExamineActivity extends BaseSpecialMenuActivity implements Vie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading.dissmiss();
                 }
             }
 
