@@ -131,6 +131,9 @@ public class FragmentUploadfail extends Fragment implements UploadFailAdapter.On
                             ToastMsg.toastFriee(getActivity(),"没有上传失败的素材。");
                             return;
                         }
+                        if (mFtpService == null) {
+                            return;
+                        }
                         deleteDbDatas();
                     }
                 });
