@@ -66,9 +66,9 @@ public class ExamineImageGroupFragment extends ExamineBaseFragment {
         title.setText(data.getTitle());
         mImages.clear();
         try {
-            // data.getImage() holds a JSON array string; malformed JSON leaves mImages empty and
-            // the pager without pages.
-            JSONArray array = new JSONArray(data.getImage());
+            // data.getImage() holds a JSON array string; a missing or malformed one leaves mImages
+            // empty and the pager without pages.
+            JSONArray array = new JSONArray(data.getImage() == null ? "[]" : data.getImage());
             for (int i = 0; i < array.length(); i++) {
                 DataContent d = new DataContent();
                 // optJSONObject gives null for non-object entries, which would fail later when
