@@ -209,6 +209,10 @@ public class LiveVideoService extends Service implements IRoomView {
     @Override
     public void onRoomDisconnect(int errCode, String errMsg) {
         Utils.showToast(this, "房间异常退出:" + errCode + "::::" + errMsg);
+        try {
+            wakeLock.release();
+        } catch (Exception e) {
+        }
         if (listener != null)
             listener.onFinish();
     }
