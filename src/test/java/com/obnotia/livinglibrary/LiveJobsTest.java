@@ -1,6 +1,7 @@
 package com.obnotia.livinglibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,13 @@ public class LiveJobsTest {
         }
         assertEquals("rtmp://127.0.0.1:1935/live/101_2", task.getString("input"));
         assertEquals(task.getString("input"), push.resConfig.getRtmpAddr());
+        // seven separate drops, each reconnected, leave the broadcast running
+        for (int i = 0; i < 7; i++) {
+            push.onWriteError(9);
+            idle(2100);
+            until(() -> push.isWriteSucess);
+        }
+        assertEquals(stops, calls("stopTask"));
 
         ServiceController<HeartService> heart = Robolectric.buildService(HeartService.class, started(HeartService.class)).create().startCommand(0, 1);
         JSONObject beating = task;
@@ -124,8 +132,14 @@ public class LiveJobsTest {
             return pgm.getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, pvw.getVisibility());
-        s.sendSwitch("101", "{\"pgm\":1,\"pvw\":2}");
-        until(() -> pvw.getVisibility() == View.VISIBLE && pgm.getVisibility() == View.GONE);
+        // the tally comes on a new connection too, as after the socket dropped and came back
+        io.socket.client.Socket socket = org.robolectric.util.ReflectionHelpers.getField(signal.get(), "mSocket");
+        socket.disconnect();
+        socket.connect();
+        until(() -> {
+            s.sendSwitch("101", "{\"pgm\":1,\"pvw\":2}");
+            return pvw.getVisibility() == View.VISIBLE && pgm.getVisibility() == View.GONE;
+        });
         signal.destroy();
 
         push.findViewById(R.id.stop_finished).performClick();
@@ -165,7 +179,13 @@ public class LiveJobsTest {
         LocalRecordPushActivity rec = Robolectric.buildActivity(LocalRecordPushActivity.class, start).setup().get();
         until(() -> rec.isstartPreview);
         idle(700);
-        rec.findViewById(R.id.locale_bottom_control_shutter).performClick();
+        // a stop tapped before the recording has begun leaves nothing recording
+        View shutter = rec.findViewById(R.id.locale_bottom_control_shutter);
+        shutter.performClick();
+        shutter.performClick();
+        idle(700);
+        assertFalse(rec.isStartRecord || new File(rec.recordPath).exists());
+        shutter.performClick();
         until(() -> rec.isStartRecord && new File(rec.recordPath).exists());
         assertTrue(rec.recordPath.startsWith(Environment.getExternalStorageDirectory().getAbsolutePath()));
         rec.findViewById(R.id.locale_bottom_control_file).performClick();

@@ -72,6 +72,11 @@ public class PlayerModuleTest {
         assertEquals(500, (int) ReflectionHelpers.getField(p, "updateTime"));
         p.findViewById(com.ixnevex.cloud.ijkplayer.R.id.toggleButton).performClick();
         assertFalse(mp.isPlaying());
+        // a seek while paused stays paused
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true);
+        waitFor(() -> mp.getCurrentPosition() == 30000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(mp.isPlaying());
         p.stopPlay();
     }
 }

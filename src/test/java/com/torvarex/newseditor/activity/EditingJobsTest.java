@@ -207,7 +207,7 @@ public class EditingJobsTest {
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
         describe(a, 0, "第一张");
-        describe(a, 1, "第二张");
+        describe(a, 1, "第二张\n夜景");
         int before = servers.http.requests.size();
         a.findViewById(R.id.saveImage).performClick();
         confirm();
@@ -216,10 +216,30 @@ public class EditingJobsTest {
         assertEquals(2, sent.getJSONArray("images").size());
         for (int k = 0; k < 2; k++) {
             JSONObject im = sent.getJSONArray("images").getJSONObject(k);
-            assertEquals(k == 0 ? "第一张" : "第二张", im.getString("note"));
+            assertEquals(k == 0 ? "第一张" : "第二张\n夜景", im.getString("note"));
             assertTrue(im.getString("image").startsWith("/upload/Image/mrtp/"));
             assertTrue(new File(servers.ftpRoot, im.getString("image")).exists());
         }
+    }
+
+    // a picture gone from the phone before saving: the save stops with the upload's message and
+    // no article is sent
+    @Test
+    public void imageGroup_missingImage_stopsTheSave() throws Exception {
+        File one = media("m1.png", PNG), two = media("m2.png", PNG);
+        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.input_title)).setText("组图：夜景");
+        addPicked(a, one, two);
+        describe(a, 0, "第一张");
+        describe(a, 1, "第二张");
+        assertTrue(two.delete());
+        int before = servers.http.requests.size();
+        a.findViewById(R.id.saveImage).performClick();
+        confirm();
+        android.widget.PopupWindow upload = ReflectionHelpers.getField(a.mFtpSingleFactory, "popupWindow");
+        TestSession.waitFor(() -> !upload.isShowing());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains(two.getPath()));
+        assertEquals(null, lastArticle(before));
     }
 
     // dropping a dragged image on the bar deletes that image even after it was moved
@@ -309,9 +329,22 @@ public class EditingJobsTest {
     // ---- J11 my manuscripts: list, a draft opens its editor filled, a published one previews ----
     @Test
     public void myManuscripts_previewsPublishedAndMenuOpensEditors() {
+        // a draft saved once (step 1) beside the seed's published article (step 3)
+        JSONObject editing = servers.http.seed.getJSONObject("editing");
+        JSONObject draft = JSON.parseObject(JSON.toJSONString(editing.getJSONArray("articles").get(0)));
+        draft.put("id", "800");
+        draft.put("title", "送审中的稿件");
+        draft.put("status", 0);
+        draft.put("step", 1);
+        editing.getJSONArray("articles").add(draft);
         UserManuscriptActivity a = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
         ManuScriptAdapter rows = ReflectionHelpers.getField(a, "adapter");
-        TestSession.waitFor(() -> row(rows, "已发布的稿件") >= 0);
+        TestSession.waitFor(() -> row(rows, "已发布的稿件") >= 0 && row(rows, "送审中的稿件") >= 0);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.my_recycler_view);
+        for (String title : new String[]{"送审中的稿件", "已发布的稿件"}) {
+            View item = list.findViewHolderForAdapterPosition(row(rows, title) + 1).itemView;
+            assertEquals(title.startsWith("送审") ? "2" : "", ((TextView) item.findViewById(R.id.tx_step2)).getText().toString());
+        }
         started(null);
         a.onItemClick(null, row(rows, "已发布的稿件"));
         TestSession.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.torvarex.chinamcloudlibrary.model.MediaInfo;
 import com.torvarex.newseditor.Service.LocationService;
+import com.torvarex.newseditor.helper.ColumnHelper;
 import com.torvarex.newseditor.model.CmsColumn;
 import com.torvarex.newseditor.model.Pickers;
 import com.torvarex.newseditor.utils.api.ApiTool;
@@ -39,6 +40,16 @@ public class CoreRulesTest {
         assertEquals("      C", out.get(2).getName());
         assertEquals("A>B>C", out.get(2).getAbsolutePath());
         assertEquals("D", out.get(3).getAbsolutePath());
+    }
+
+    @Test
+    public void vmsColumnTreeKeepsASiblingListedAfterAGrandchild() throws Exception {
+        ColumnHelper vms = new ColumnHelper();
+        vms.readFromJon(new JSONArray("[{id:'1',name:'视频',treeLevel:1,innerCode:'000001'},"
+                + "{id:'3',name:'现场',treeLevel:3,innerCode:'000001000001000001'},"
+                + "{id:'2',name:'新闻',treeLevel:2,innerCode:'000001000001'},{id:'4',name:'体育',treeLevel:2,innerCode:'000001000002'}]"));
+        assertEquals(4, vms.mColumns.size());
+        assertEquals("视频>体育", vms.mColumns.get(3).getAbsolutePath());
     }
 
     @Test
