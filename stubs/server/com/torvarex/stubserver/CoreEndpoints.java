@@ -1,7 +1,7 @@
 /*
- * Stand-in routes for the config server (E1, at the path of R.string.start_host), the auth server
- * "Quanxian" (E2 user login, E3 app token) and the counts the home screen reads (E10 article audits,
- * E19 material audits, E28 tasks), answered from the seed data of the review area. In the config
+ * Stand-in routes for the config server (at the path of R.string.start_host), the auth server
+ * "Quanxian" (user login, app token) and the counts the home screen reads (article audits,
+ * material audits, tasks), answered from the seed data of the review area. In the config
  * reply "{base}" stands for the HTTP stub, "{ftp}" for the FTP URL, "{signal}" for the socket.io
  * server. An area may put a "config" object in its seed key: its entries override those of the
  * config reply.
@@ -68,7 +68,7 @@ final class CoreEndpoints {
         });
     }
 
-    /** the seeded user a token of E3 was given to, or null */
+    /** the seeded user an app token was given to, or null */
     static JSONObject userByToken(HttpStub s, String token) {
         String uid = token == null ? null : s.seed.getJSONObject("core").getJSONObject("tokens").getString(token);
         return uid == null ? null : user(s.seed.getJSONObject("core"), "userID", uid);

@@ -1,8 +1,8 @@
 /*
- * Stand-in routes for the editing screens' servers: the old CMS (E4/E5 article list, E6 article
- * detail, E7 image library, E8 catalogs), the new CMS article save (E9 addArticle), the VMS
- * catalog/video queries (E23, E24) and the pictures under /media/. Articles saved by E9 are kept
- * in the seed's "editing.articles" and answered from there by E5/E6 and the preview page; "{base}"
+ * Stand-in routes for the editing screens' servers: the old CMS (article list, article
+ * detail, image library, catalogs), the new CMS article save (addArticle), the VMS
+ * catalog/video queries and the pictures under /media/. Articles saved by addArticle are kept
+ * in the seed's "editing.articles" and answered from there by the article list, the detail and the preview page; "{base}"
  * in seed strings becomes the stub's base URL.
  */
 package com.torvarex.stubserver;
@@ -76,7 +76,7 @@ final class EditingEndpoints {
         });
     }
 
-    /** E9: a new article (no or unknown articleId) or an update of a saved one; the row is what E5/E6 give back */
+    /** a new article (no or unknown articleId) or an update of a saved one; the row is what the article list and detail give back */
     private static Object save(HttpStub s, JSONObject ed, JSONObject in) {
         JSONObject a = article(ed, in.getString("articleId"));
         if (a == null) {

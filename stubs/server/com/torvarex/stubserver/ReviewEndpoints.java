@@ -1,8 +1,8 @@
 /*
- * Stand-in routes for the review servers: the task command API (E29 status counts, E30 claim,
- * E31 end, E32 end of a step, E33 user place), the CMS article audit (E11 detail, E12 options, E13
- * audit) and the CRMS material audit (E18 detail, E20 audit history, E21 commit). The lists E10,
- * E19 and E28 are answered by CoreEndpoints from the same "review" seed. Everything is kept in the
+ * Stand-in routes for the review servers: the task command API (status counts, claim,
+ * end, end of a step, user place), the CMS article audit (detail, options, audit) and the CRMS
+ * material audit (detail, audit history, commit). The lists of article audits, material audits and
+ * tasks are answered by CoreEndpoints from the same "review" seed. Everything is kept in the
  * seed in memory: a claimed task turns to status 2, an audited article or material leaves its
  * to-do list (moved to "auditedArticles" / "auditedMaterials") and the audit is recorded.
  */

@@ -1,7 +1,7 @@
 /*
- * Stand-in routes for the upload back ends (issue 8): the CRMS catalogs (E17), the CMS image upload
- * (E16), the VMS call after an FTP upload (E22) and the workflow server chain (E25 create, E26 begin,
- * E27 success). What the app sends is kept in seed "upload"; a finished workflow of a video or audio
+ * Stand-in routes for the upload back ends: the CRMS catalogs, the CMS image upload,
+ * the VMS call after an FTP upload and the workflow server chain (create, begin,
+ * success). What the app sends is kept in seed "upload"; a finished workflow of a video or audio
  * joins the CRMS review list (seed review.auditMaterials), a VMS upload the VMS video list
  * (seed editing.videos).
  */
@@ -24,7 +24,7 @@ final class UploadEndpoints {
         s.route("/workflowapi/workflow/", r -> workflow(s, up, r));
     }
 
-    /** E17: the catalog trees whose resourcetype was asked for, to a holder of an E3 token */
+    /** the catalog trees whose resourcetype was asked for, to a holder of an app token */
     private static Object catalogs(HttpStub s, JSONObject up, HttpStub.Req r) {
         JSONObject o = new JSONObject();
         if (CoreEndpoints.userByToken(s, r.param("token")) == null) {
@@ -45,7 +45,7 @@ final class UploadEndpoints {
         return o;
     }
 
-    /** E16: a multipart image with its catalog, name, site and user */
+    /** a multipart image with its catalog, name, site and user */
     private static Object image(HttpStub s, JSONObject up, HttpStub.Req r) {
         JSONObject o = new JSONObject();
         byte[] file = r.files.get("imageFile");
@@ -68,7 +68,7 @@ final class UploadEndpoints {
         return o;
     }
 
-    /** E22: videos put on the VMS FTP server join the VMS video list of their catalog (E24) */
+    /** videos put on the VMS FTP server join the VMS video list of their catalog */
     private static Object vms(HttpStub s, JSONObject up, HttpStub.Req r) {
         JSONObject o = new JSONObject();
         String token = s.seed.getJSONObject("core").getJSONObject("config").getString("VMSpartnerToken");
@@ -103,7 +103,7 @@ final class UploadEndpoints {
         return o;
     }
 
-    /** E25 makes a workflow and answers its id; E26/E27 post the steps of /workflow/{id} */
+    /** create makes a workflow and answers its id; begin and success post the steps of /workflow/{id} */
     private static Object workflow(HttpStub s, JSONObject up, HttpStub.Req r) {
         JSONObject flows = up.getJSONObject("workflows");
         String id = r.path.substring(r.path.indexOf("/workflow/") + "/workflow/".length());
@@ -131,7 +131,7 @@ final class UploadEndpoints {
             JSONObject param = data.getJSONObject("ROOT").getJSONObject("Data").getJSONArray("TaskInfo")
                     .getJSONObject(0).getJSONObject("Data").getJSONObject("TranscodeParam");
             String type = param.getString("type");
-            // the review list (E19) holds videos (1) and audio (2)
+            // the review list holds videos (1) and audio (2)
             if ("1".equals(type) || "2".equals(type)) {
                 JSONObject m = new JSONObject();
                 m.put("id", id);

@@ -49,7 +49,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J19-J22: Fly rooms, camera push, local recording, live post composer (against the stub servers). */
+/** Fly rooms, camera push, local recording, live post composer (against the stub servers). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

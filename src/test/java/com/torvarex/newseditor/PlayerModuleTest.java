@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-/** J26: the player module's screen and the FloatPlayer the video review uses. */
+/** the player module's screen and the FloatPlayer the video review uses. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerModuleTest {
 

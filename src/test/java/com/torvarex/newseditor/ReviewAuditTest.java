@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J17 article audit and J18 material audit, from the to-do hub's lists. */
+/** article audit and material audit, from the to-do hub's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAuditTest {
     private StubServers servers;

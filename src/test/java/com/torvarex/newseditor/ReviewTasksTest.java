@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: the to-do hub's task list, its status filter and the task screen. */
+/** the to-do hub's task list, its status filter and the task screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTasksTest {
     private StubServers servers;

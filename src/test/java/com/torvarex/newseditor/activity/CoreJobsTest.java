@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J1-J5: sign in, home screen, settings, lock screen (against the stub servers). */
+/** sign in, home screen, settings, lock screen (against the stub servers). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 

@@ -69,7 +69,7 @@ public class EditingJobsTest {
         Robolectric.setupContentProvider(UploadJobsTest.Media.class, "media");
     }
 
-    // ---- J6 image-text article: styled sentence + local image, FTP then addArticle, preview ----
+    // ---- image-text article: styled sentence + local image, FTP then addArticle, preview ----
     @Test
     public void imageTextArticle_uploadsImageAndSavesStyledHtml() throws Exception {
         File img = media("photo1.png", PNG);
@@ -124,7 +124,7 @@ public class EditingJobsTest {
         assertEquals("防汛快讯", ((TextView) p.findViewById(R.id.title)).getText().toString());
         assertEquals(preview.getStringExtra("preViewPath"), shadowOf((android.webkit.WebView) p.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        // J11: my manuscripts lists it, and opening it (a draft) edits it with the saved body
+        // my manuscripts lists it, and opening it (a draft) edits it with the saved body
         UserManuscriptActivity m = Robolectric.buildActivity(UserManuscriptActivity.class).setup().get();
         ManuScriptAdapter rows = ReflectionHelpers.getField(m, "adapter");
         TestSession.waitFor(() -> row(rows, "防汛快讯") >= 0);
@@ -197,7 +197,7 @@ public class EditingJobsTest {
         assertFalse(html, html.contains("no_src_video.png"));
     }
 
-    // ---- J7 image group: two local images with notes, FTP then addArticle type 2 ----
+    // ---- image group: two local images with notes, FTP then addArticle type 2 ----
     @Test
     public void imageGroup_uploadsImagesWithNotes() throws Exception {
         File one = media("g1.png", PNG), two = media("g2.png", PNG);
@@ -259,7 +259,7 @@ public class EditingJobsTest {
         assertEquals(two.getPath(), left.get(0).locadPath);
     }
 
-    // ---- J8 video article: local video uploaded to the VMS FTP, then addArticle type 5 ----
+    // ---- video article: local video uploaded to the VMS FTP, then addArticle type 5 ----
     @Test
     public void videoArticle_uploadsVideoAndSavesItsUrl() throws Exception {
         File video = media("clip.mp4", "not really a video".getBytes());
@@ -279,7 +279,7 @@ public class EditingJobsTest {
         assertTrue(new File(servers.ftpRoot, url).exists());
     }
 
-    // ---- J9 image picker: local images and the CMS library, several chosen ----
+    // ---- image picker: local images and the CMS library, several chosen ----
     @Test
     public void imagePicker_returnsLocalAndLibraryChoices() {
         File img = media("pick.png", PNG);
@@ -304,7 +304,7 @@ public class EditingJobsTest {
         assertFalse(back.get(1).isLocal());
     }
 
-    // ---- J10 video picker: local videos, and VMS columns and videos ----
+    // ---- video picker: local videos, and VMS columns and videos ----
     @Test
     public void videoPicker_returnsLocalOrVmsVideo() {
         File video = media("v.mp4", "mp4".getBytes());
@@ -326,7 +326,7 @@ public class EditingJobsTest {
         assertEquals(servers.http.base + "/vod", v.getJSONObject("vodAddress").getString("host"));
     }
 
-    // ---- J11 my manuscripts: list, a draft opens its editor filled, a published one previews ----
+    // ---- my manuscripts: list, a draft opens its editor filled, a published one previews ----
     @Test
     public void myManuscripts_previewsPublishedAndMenuOpensEditors() {
         // a draft saved once (step 1) beside the seed's published article (step 3)
@@ -361,7 +361,7 @@ public class EditingJobsTest {
         }
     }
 
-    // ---- J12 dictation: the recognised sentence comes into the body, after what was there ----
+    // ---- dictation: the recognised sentence comes into the body, after what was there ----
     @Test
     public void dictation_addsRecognisedTextAndKeepsTheImage() throws Exception {
         File img = media("dict.png", PNG);

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Content library, upload form, upload queue and the upload tasks screen (issue 8). */
+/** Content library, upload form, upload queue and the upload tasks screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
 
@@ -92,7 +92,7 @@ public class UploadJobsTest {
         blocker().delete();
     }
 
-    // ---- J13: the library groups the device's media by day; a confirmed delete removes the file ----
+    // ---- the library groups the device's media by day; a confirmed delete removes the file ----
     @Test
     public void library_listsMediaByDay_andDeletesTheSelectedFile() {
         long now = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public class UploadJobsTest {
         assertEquals(3, Media.rows.size());
     }
 
-    // ---- J14 + J15: two library images, the form, FTP with resume, workflow + CMS image, done tab ----
+    // ---- two library images, the form, FTP with resume, workflow + CMS image, done tab ----
     @Test
     public void upload_twoImagesReachFtpAndServers_andShowAsDone() {
         long now = System.currentTimeMillis();
@@ -226,7 +226,7 @@ public class UploadJobsTest {
         assertEquals(big.length(), onServer.length());
     }
 
-    // ---- upload mode 2: a video goes to the VMS FTP folder and E22 (then E24), an image is posted to the CMS ----
+    // ---- upload mode 2: a video goes to the VMS FTP folder and the VMS call after it, an image is posted to the CMS ----
     @Test
     public void mode2_videoJoinsVms_andImageIsPostedToCms() throws Exception {
         AppConfigs.config.setUploadmode(2);

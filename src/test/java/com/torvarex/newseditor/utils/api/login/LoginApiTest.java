@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** E1 config and E2 login against the stub servers (issue 5). */
+/** config and login against the stub servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiTest {
 
