@@ -415,7 +415,7 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
         resConfig.setBitRate(mRate * 1000);
         resConfig.setRecord(true);
         resConfig.setVideoFPS(fps);
-        resConfig.setRenderingMode(2);
+        resConfig.setRenderingMode(RESConfig.RENDERING_MODE_OPENGLES);
 
         if (config.recordCameraType == 0) {
             resConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -919,8 +919,8 @@ public class LocalRecordPushActivity extends BaseActivity<PushLocalPresenter> im
 
         @Override
         public void onOrientationChanged(int rotation) {
-            // -1 means the device is flat and no orientation is known.
-            if (rotation == -1) {
+            // ORIENTATION_UNKNOWN means the device is flat and no orientation is known.
+            if (rotation == ORIENTATION_UNKNOWN) {
                 return;
             }
             // switch to the landscape screen once the device is turned sideways while not recording

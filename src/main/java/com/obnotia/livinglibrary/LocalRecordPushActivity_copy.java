@@ -99,7 +99,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
                 // Streaming starts only when the RTMP address is not empty. The filters are then
                 // reset to the beauty default with no chosen filter.
                 startStreaming();
-                setFilt(null, 0);
+                setFilt(null, EDIT_TYPE_NONE);
             }
         }
     }
@@ -167,7 +167,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
             if (msg.what == TIME_STAMP) {
                 time++;
                 pushLocaleTime.setText(Constance.updateTime(time));
-                sendEmptyMessageDelayed(TIME_STAMP, TIME_STAMP);
+                sendEmptyMessageDelayed(TIME_STAMP, 1000);
             }
         }
     };
@@ -392,26 +392,27 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
         resConfig.setBitRate(mRate * 1000);
         resConfig.setRecord(true);
         resConfig.setVideoFPS(fps);
-        resConfig.setRenderingMode(2);
+        resConfig.setRenderingMode(RESConfig.RENDERING_MODE_OPENGLES);
         if (config.recordCameraType == 0) {
             resConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
         } else {
             resConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
-        // In portrait the front mode is 32|1 and the back mode is 32. In landscape the back mode
-        // is 16 and the front mode is 16|1. The rotation locals are fixed, so the ternaries always
-        // take the same branch.
+        // In portrait the front mode is ROTATION_90|FLIP_HORIZONTAL and the back mode is
+        // ROTATION_90. In landscape the back mode is ROTATION_0 and the front mode is
+        // ROTATION_0|FLIP_HORIZONTAL. The rotation locals are fixed, so the ternaries always take
+        // the same branch.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             int f_VideoRotation = 270;
             int b_VideoRotation = 90;
-            resConfig.setFrontCameraDirectionMode(((f_VideoRotation == 90 ? 128 : 32) | 1));//前置摄像头开启时的画面旋转模式
-            resConfig.setBackCameraDirectionMode((b_VideoRotation == 90 ? 32 : 128));//后置摄像头开启时的画面旋转模式
+            resConfig.setFrontCameraDirectionMode(((f_VideoRotation == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL));//前置摄像头开启时的画面旋转模式
+            resConfig.setBackCameraDirectionMode((b_VideoRotation == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270));//后置摄像头开启时的画面旋转模式
 
         } else {
             int b_VideoRotation = 90;
             int f_VideoRotation = 0;
-            resConfig.setBackCameraDirectionMode((b_VideoRotation == 90 ? 16 : 64));//后置摄像头开启时的画面旋转模式
-            resConfig.setFrontCameraDirectionMode((((f_VideoRotation == 90 ? 64 : 16) | 1)));//前置摄像头开启时的画面旋转模式
+            resConfig.setBackCameraDirectionMode((b_VideoRotation == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180));//后置摄像头开启时的画面旋转模式
+            resConfig.setFrontCameraDirectionMode((((f_VideoRotation == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL)));//前置摄像头开启时的画面旋转模式
         }
         String imagePath = SystemUtil.getMediaInfoFirst(this);
         if (!TextUtils.isEmpty(imagePath)) {
@@ -716,7 +717,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
                             return;
                         }
                         resClient.startRecord(recordPath);
-                        myHandler.sendEmptyMessageDelayed(TIME_STAMP, TIME_STAMP);
+                        myHandler.sendEmptyMessageDelayed(TIME_STAMP, 1000);
                     }
                 }, 300);
             }
@@ -828,7 +829,7 @@ public class LocalRecordPushActivity_copy extends BaseActivity<PushLocalPresente
                     filterAdapter.setmPostion(position);
                     filterAdapter.notifyDataSetChanged();
                     FilterItem mfilter = filterAdapter.getItem(position);
-                    setFilt(mfilter, 0);
+                    setFilt(mfilter, EDIT_TYPE_NONE);
                 }
             }
         });

@@ -155,7 +155,7 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
                 resClient.reSetVideoBitrate(resConfig.getBitRate());
                 startStreaming();
                 //启动美颜
-                setFilt(null, 0);
+                setFilt(null, EDIT_TYPE_NONE);
             }
         }
     }
@@ -392,7 +392,7 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
         resConfig.setBitRate(mRate * 1000);
         resConfig.setRecord(true);
         resConfig.setVideoFPS(fps);
-        resConfig.setRenderingMode(2);
+        resConfig.setRenderingMode(RESConfig.RENDERING_MODE_OPENGLES);
         // Type 0 selects the back camera. Every other value selects the front camera.
         if (config.recordCameraType == 0) {
             resConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -404,15 +404,16 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
             int frontDirection = 270;
             int backDirection = 90;
             // The direction values are fixed here because both directions are constants. Portrait
-            // gives front 32 | 1 = 33 and back 32. Landscape gives back 16 and front 16 | 1 = 17.
-            // The front value always carries bit 1 and the back value never does.
-            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? 128 : 32) | 1);
-            resConfig.setBackCameraDirectionMode(backDirection == 90 ? 32 : 128);
+            // gives front ROTATION_90 | FLIP_HORIZONTAL and back ROTATION_90. Landscape gives back
+            // ROTATION_0 and front ROTATION_0 | FLIP_HORIZONTAL. The front value always carries the
+            // horizontal flip and the back value never does.
+            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
+            resConfig.setBackCameraDirectionMode(backDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270);
         } else {
             int frontDirection = 0;
             int backDirection = 90;
-            resConfig.setBackCameraDirectionMode(backDirection == 90 ? 16 : 64);
-            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? 64 : 16) | 1);
+            resConfig.setBackCameraDirectionMode(backDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180);
+            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
         }
         String imagePath = SystemUtil.getMediaInfoFirst(this);
         if (!TextUtils.isEmpty(imagePath)) {
@@ -810,9 +811,8 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
         } else if (v.getId() == R.id.result_sure_video) {//视频预览--点击确认按钮
             Intent intent = new Intent();
             intent.putExtra("path", "" + recordPath);
-            // -1 is Activity.RESULT_OK. The path is returned as a string, and the empty prefix
-            // turns a null path into "null".
-            setResult(-1, intent);
+            // The path is returned as a string, and the empty prefix turns a null path into "null".
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -841,7 +841,7 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
                         filterAdapter.setmPostion(position);
                         filterAdapter.notifyDataSetChanged();
                         FilterItem filter = filterAdapter.getItem(position);
-                        setFilt(filter, 0);
+                        setFilt(filter, EDIT_TYPE_NONE);
                     }
                 }
             }

@@ -162,8 +162,8 @@ public class PushActivity extends BasePushVertiacalActivity {
     boolean isStartPush = false;
 
     /**
-     * Main-thread handler multiplexed by msg.what: 1000 ticks the push duration once per second,
-     * 1211 drives reconnect attempts, and 2000 hides the countdown text. 10020 and 1015 are
+     * Main-thread handler multiplexed by msg.what: TIME_STAMP ticks the push duration once per
+     * second, 1211 drives reconnect attempts, and 2000 hides the countdown text. 10020 and 1015 are
      * accepted but do nothing. removeAllMeg clears every one of these codes, so any new code must
      * also be added there.
      */
@@ -171,13 +171,13 @@ public class PushActivity extends BasePushVertiacalActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1000) {
-                // time counts whole seconds, because each 1000 message re-posts itself with a one
-                // second delay. It keeps ticking until removeMessages(1000) is called.
+            if (msg.what == TIME_STAMP) {
+                // time counts whole seconds, because each TIME_STAMP message re-posts itself with a
+                // one second delay. It keeps ticking until removeMessages(TIME_STAMP) is called.
                 time++;
                 //推流时长
                 push_controll_time.setText(Constance.updateTime(time));
-                sendEmptyMessageDelayed(1000, 1000);
+                sendEmptyMessageDelayed(TIME_STAMP, 1000);
             } else {
                 if (msg.what == 1211) {
                     // After six attempts the task is stopped instead of retried. isClick is set so
@@ -1214,7 +1214,7 @@ public class PushActivity extends BasePushVertiacalActivity {
                 timer.start();
                 pushCountdownTx.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(getBaseContext(), HeartService.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", HeartService.STARTHEART);
                 startService(intent);
             } else {
                 AppContext.getInstance().setError(getString(R.string.rtmp_null));
@@ -1362,7 +1362,7 @@ public class PushActivity extends BasePushVertiacalActivity {
     public void stopTask() {
         resClient.stopRecord();
         Intent intent = new Intent(getBaseContext(), HeartService.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", HeartService.STOPHEART);
         stopService(intent);
         removeAllMeg();
         new Thread(new Runnable() {
@@ -1382,7 +1382,7 @@ public class PushActivity extends BasePushVertiacalActivity {
     }
 
     private void removeAllMeg() {
-        myHandler.removeMessages(1000);
+        myHandler.removeMessages(TIME_STAMP);
 
         myHandler.removeMessages(1211);
 
@@ -1516,7 +1516,7 @@ public class PushActivity extends BasePushVertiacalActivity {
     @Override
     protected void onTimerFinish() {
         pushCountdownTx.setVisibility(View.GONE);
-        myHandler.sendEmptyMessageDelayed(1000, 1000);
+        myHandler.sendEmptyMessageDelayed(TIME_STAMP, 1000);
         if (!TextUtils.isEmpty(rtmpUrl)) {
             resConfig.setRtmpAddr(rtmpUrl);
             resClient.configureRtmp(resConfig);
@@ -1636,7 +1636,7 @@ public class PushActivity extends BasePushVertiacalActivity {
         myHandler.removeCallbacksAndMessages(null);
         timer.cancel();
         Intent intent = new Intent(getBaseContext(), HeartService.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", HeartService.STOPHEART);
         stopService(intent);
         unRegister();
         unRegisterListenBroadcastReceiver();
