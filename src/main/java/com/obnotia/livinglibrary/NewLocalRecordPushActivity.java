@@ -325,8 +325,8 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
                                             bilateralFilter.setDistanceNormalizationFactor(value / 10f);
                                         }
                                         if (gpufilter instanceof GPUImageBrightnessFilter) {
-                                            GPUImageBrightnessFilter bilateralFilter = (GPUImageBrightnessFilter) gpufilter;
-                                            bilateralFilter.setBrightness(0.0012f * value);
+                                            GPUImageBrightnessFilter brightnessFilter = (GPUImageBrightnessFilter) gpufilter;
+                                            brightnessFilter.setBrightness(0.0012f * value);
                                         }
                                     }
                                 }
@@ -338,8 +338,8 @@ public class NewLocalRecordPushActivity extends BaseActivity<PushLocalPresenter>
                                 bilateralFilter.setDistanceNormalizationFactor(value / 10f);
                             }
                             if (gpufilter instanceof GPUImageBrightnessFilter) {
-                                GPUImageBrightnessFilter bilateralFilter = (GPUImageBrightnessFilter) gpufilter;
-                                bilateralFilter.setBrightness(0.0012f * value);
+                                GPUImageBrightnessFilter brightnessFilter = (GPUImageBrightnessFilter) gpufilter;
+                                brightnessFilter.setBrightness(0.0012f * value);
                             }
                         }
                     }

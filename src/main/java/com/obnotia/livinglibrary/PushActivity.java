@@ -611,19 +611,19 @@ public class PushActivity extends BasePushVertiacalActivity {
         }
         String rt = "RES";
         Log.d(rt, "version=" + resClient.getVertion());
-        // With mob fixed at 270 and mob1 at 90, portrait always gives the front camera ROTATION_90
-        // plus a horizontal flip and the back camera ROTATION_90. Landscape gives both ROTATION_0,
-        // with the front camera flipped.
+        // With frontDirection fixed at 270 and backDirection at 90, portrait always gives the front
+        // camera ROTATION_90 plus a horizontal flip and the back camera ROTATION_90. Landscape gives
+        // both ROTATION_0, with the front camera flipped.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int mob = 270;
-            int mob1 = 90;
-            resConfig.setFrontCameraDirectionMode((mob == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
-            resConfig.setBackCameraDirectionMode(mob1 == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270);
+            int frontDirection = 270;
+            int backDirection = 90;
+            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
+            resConfig.setBackCameraDirectionMode(backDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_90 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_270);
         } else {
-            int mob = 270;
-            int mob1 = 90;
-            resConfig.setBackCameraDirectionMode(mob1 == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180);
-            resConfig.setFrontCameraDirectionMode((mob == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
+            int frontDirection = 270;
+            int backDirection = 90;
+            resConfig.setBackCameraDirectionMode(backDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180);
+            resConfig.setFrontCameraDirectionMode((frontDirection == 90 ? RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_180 : RESConfig.DirectionMode.FLAG_DIRECTION_ROATATION_0) | RESConfig.DirectionMode.FLAG_DIRECTION_FLIP_HORIZONTAL);
         }
 
         // Video is paused on screen off through setLocalVideoStream and resumed on screen on or
@@ -1431,16 +1431,16 @@ public class PushActivity extends BasePushVertiacalActivity {
                         bitrat = resConfig.getBitRate() / 8 / 1024;
                     }
                     int strick = 0;
-                    int temp50 = 0;
+                    int congestedCount = 0;
                     // Queue sizes above 80 count as stalls and above 65 as congestion. More than
                     // 30 of the 60 samples over 65 shows a yellow flag, and more than 30 over 80
                     // shows a red flag with a tip to lower the definition.
                     for (Integer tmp : mFrameQueue) {
                         if (tmp > 80) {
                             strick++;
-                            temp50++;
+                            congestedCount++;
                         } else if (tmp > 65) {
-                            temp50++;
+                            congestedCount++;
                         }
                     }
                     if (resConfig != null) {
@@ -1448,7 +1448,7 @@ public class PushActivity extends BasePushVertiacalActivity {
                     }
                     boolean isPool = false;
                     tvTips.setText("");
-                    if (temp50 > 30) {
+                    if (congestedCount > 30) {
                         isPool = true;
                         Drawable drawable = mContext.getResources().getDrawable(R.mipmap.push_controller_time_flag);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -276,12 +276,12 @@ public class FloatPlayer extends FrameLayout implements
      * orientation.
      */
     private void setOrOutFullScreen() {
-        final Activity Context = (Activity) getContext();
+        final Activity activity = (Activity) getContext();
         parentHeight = parentContainer.getMeasuredHeight();
         if (isFullScreen) {
             isFullScreen = false;
-            Context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            Context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(183));
             parentContainer.setLayoutParams(params);
             if (mBottomView != null) {
@@ -293,11 +293,11 @@ public class FloatPlayer extends FrameLayout implements
 
         } else {
             isFullScreen = true;
-            Context.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    Context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     parentContainer.setLayoutParams(params);
 
