@@ -609,8 +609,7 @@ public class PushActivity extends BasePushVertiacalActivity {
         } else {
             resConfig.setDefaultCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
         }
-        String rt = "RES";
-        Log.d(rt, "version=" + resClient.getVertion());
+        Log.d("RES", "version=" + resClient.getVertion());
         // With frontDirection fixed at 270 and backDirection at 90, portrait always gives the front
         // camera ROTATION_90 plus a horizontal flip and the back camera ROTATION_90. Landscape gives
         // both ROTATION_0, with the front camera flipped.

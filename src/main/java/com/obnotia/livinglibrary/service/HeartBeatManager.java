@@ -71,10 +71,9 @@ public class HeartBeatManager extends HeartManager{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(ACTION_SENDING_HEARTBEAT)) {
-                int miliseconds = HEARTBEAT_INTERVAL;
                 // setWindow gives a one-shot alarm, so each tick must schedule the next; dropping
                 // this call stops the heartbeat after one beat.
-                scheduleHeartbeat(miliseconds);
+                scheduleHeartbeat(HEARTBEAT_INTERVAL);
                 sendHeartBeatPacket();
             }
         }

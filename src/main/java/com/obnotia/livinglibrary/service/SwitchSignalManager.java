@@ -75,10 +75,9 @@ public class SwitchSignalManager extends HeartManager{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(ACTION_SENDING_HEARTBEAT)) {
-                int miliseconds = HEARTBEAT_INTERVAL;
                 // The next alarm is scheduled before sending, so a throw in sendHeartBeatPacket
                 // does not end the chain.
-                scheduleHeartbeat(miliseconds);
+                scheduleHeartbeat(HEARTBEAT_INTERVAL);
                 sendHeartBeatPacket();
             }
         }

@@ -63,7 +63,7 @@ public class FloatWindowManager {
         int height = dm.heightPixels;
         // With START|TOP gravity this places the window's left edge 10 px from the right side of
         // the screen.
-        wmParams.x = (int) width - 10;
+        wmParams.x = width - 10;
         wmParams.y = 10;
 
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -151,7 +151,7 @@ public class RoomActivity extends AppCompatActivity implements LiveServiceCallBa
     }
 
     private void intViews() {
-        screenWidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         moreNotice = (ImageView) findViewById(R.id.moreNotice);
         moreNotice.setOnClickListener(this);
         minWindow = (Button) findViewById(R.id.minWindow);
