@@ -16,6 +16,7 @@ import com.torvarex.newseditor.Datbase.UploadDatabaseHelper;
 import com.torvarex.newseditor.interfaces.OnUploadsChangeListener;
 import com.torvarex.newseditor.utils.AppConfigs;
 import com.torvarex.newseditor.utils.AppUtils;
+import com.torvarex.newseditor.utils.Constant;
 import com.torvarex.newseditor.utils.api.vms.VMSapi;
 import com.torvarex.newseditor.utils.api.workflow.WorkflowApi;
 import com.torvarex.newseditor.utils.net.NetChangeControl;
@@ -144,7 +145,7 @@ public class FtpService extends Service implements NetEvevt {
             // With scheme 2, files go under /source/ftp/<date>/<name>. Other schemes use
             // /appUpload/<date>/<image|video|audio>/<name>. An unknown type leaves childPath
             // empty, which gives a double slash in the path.
-            if(scheme==2){
+            if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS){
                 remotePath.append("/source/ftp/").append(dataPath).append("/").append(fileName);
             }else{
                 if (media.getType() == MediaInfo.TYPE_IMAGE) {
@@ -198,7 +199,7 @@ public class FtpService extends Service implements NetEvevt {
         if(!continueUploadImage)
             return;
         String catalogID ;
-        if(scheme==3){
+        if(scheme==Constant.UPLOAD_SCHEME_MIXED){
             catalogID=  AppConfigs.config.getCMSPicDefaultCategoryId();
         }else{
             catalogID = info.getUpLoadColumnId();
@@ -224,7 +225,7 @@ public class FtpService extends Service implements NetEvevt {
                 @Override
                 public void onSuccess(String result) {
                         imagePosting = false;
-                        if(scheme==2){
+                        if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS){
                             if (processListener != null) {
                                 processListener.onProgress(100);
                             }
@@ -233,7 +234,7 @@ public class FtpService extends Service implements NetEvevt {
                         // assumed to be medias.get(0). Status 3 is written for a success and 2 for
                         // a failure. With scheme 3 a failed image post is also recorded as 3.
                         if (medias.size() > 0) {
-                            dbHelper.addEndUpload(medias.get(0), 3);
+                            dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_SUCCESS);
                             medias.remove(0);
                         }
                         upload();
@@ -245,10 +246,10 @@ public class FtpService extends Service implements NetEvevt {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     imagePosting = false;
                     if (medias.size() > 0) {
-                        if(scheme==3){
-                            dbHelper.addEndUpload(medias.get(0), 3);
+                        if(scheme==Constant.UPLOAD_SCHEME_MIXED){
+                            dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_SUCCESS);
                         }else{
-                            dbHelper.addEndUpload(medias.get(0), 2);
+                            dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
                         }
                         medias.remove(0);
                         upload();
@@ -277,7 +278,7 @@ public class FtpService extends Service implements NetEvevt {
 
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
-                    if(scheme==2) {
+                    if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS) {
                         if (processListener != null) {
                             // The guard avoids dividing by zero when the total size is unknown.
                             // For example, current 512 of total 2048 gives 25.
@@ -289,7 +290,7 @@ public class FtpService extends Service implements NetEvevt {
             });
         } else {
             if (medias.size() > 0) {
-                dbHelper.addEndUpload(medias.get(0), scheme == 3 ? 3 : 2);
+                dbHelper.addEndUpload(medias.get(0), scheme == Constant.UPLOAD_SCHEME_MIXED ? UploadDatabaseHelper.STATE_SUCCESS : UploadDatabaseHelper.STATE_FAIL);
                 medias.remove(0);
                 upload();
             }
@@ -303,7 +304,7 @@ public class FtpService extends Service implements NetEvevt {
     public void upload() {
         onUpLoadSizeChangeListeners(medias.size());
         if(medias.size()>0){
-            if(scheme==2&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+            if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
                 httpPostImage(medias.get(0));
             }else{
                 uploadFileToService(medias.get(0));
@@ -317,7 +318,7 @@ public class FtpService extends Service implements NetEvevt {
      */
     public void cancel() {
         if (medias.size() > 0) {
-            if(scheme==2&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+            if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
                 continueUploadImage=false;
             }else{
                 if (ftp != null) {
@@ -336,7 +337,7 @@ public class FtpService extends Service implements NetEvevt {
     public void startUpload() {
         isCancel = false;
         if (medias.size() > 0) {
-            if(scheme==2&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+            if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
                 continueUploadImage=true;
                 httpPostImage(medias.get(0));
             }else{
@@ -348,7 +349,7 @@ public class FtpService extends Service implements NetEvevt {
     public void addQueenJudge(ArrayList<MediaInfo> mediaInfo) {
         if(mediaInfo.size()>0) {
             // The branch depends on the type of the incoming items.
-            if(scheme==2&&mediaInfo.get(0).getType()==MediaInfo.TYPE_IMAGE){
+            if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS&&mediaInfo.get(0).getType()==MediaInfo.TYPE_IMAGE){
                 httpPostImage(mediaInfo);
             }else{
                 addQueue(mediaInfo);
@@ -374,7 +375,7 @@ public class FtpService extends Service implements NetEvevt {
         String uploadId = info.getId();
         String ftpServiceUlr,username ,password;
         int port;
-        if(scheme==2){
+        if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS){
             ftpServiceUlr = AppConfigs.FtpVms.ftpServer;
             username = AppConfigs.FtpVms.loginName;
             password = AppConfigs.FtpVms.password;
@@ -399,7 +400,7 @@ public class FtpService extends Service implements NetEvevt {
                 if (!connect) {
                     AppUtils.showToast(getBaseContext(), msg);
                     if (medias.size() > 0) {
-                        dbHelper.addEndUpload(medias.get(0), 2);
+                        dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
                         medias.remove(0);
                     }
                     if (processListener != null) {
@@ -418,7 +419,7 @@ public class FtpService extends Service implements NetEvevt {
             @Override
             public void onSuccess() {
                 try {
-                if(scheme==2){
+                if(scheme==Constant.UPLOAD_SCHEME_CMS_VMS){
                     VMSapi.makingTransCodeFtpUploadServlet(medias.get(0));
                 }else{
                     WorkflowApi.getPiid(medias.get(0));
@@ -430,11 +431,11 @@ public class FtpService extends Service implements NetEvevt {
                 // here, the get(0) call inside the try above throws and is caught. On the
                 // image path the head is also posted over HTTP; that post's callback records and
                 // removes it and moves on.
-                if(scheme==3&&medias.size()>0&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
+                if(scheme==Constant.UPLOAD_SCHEME_MIXED&&medias.size()>0&&medias.get(0).getType()==MediaInfo.TYPE_IMAGE){
                     httpPostImage(medias.get(0));
                 }else{
                     if (medias.size() > 0) {
-                        dbHelper.addEndUpload(medias.get(0), 3);
+                        dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_SUCCESS);
                         medias.remove(0);
                     }
                     upload();
@@ -448,7 +449,7 @@ public class FtpService extends Service implements NetEvevt {
             public void onFail(String errMsg) {
 
                 if (medias.size() > 0) {
-                    dbHelper.addEndUpload(medias.get(0), 2);
+                    dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
                     medias.remove(0);
                     upload();
                 }
@@ -530,7 +531,7 @@ public class FtpService extends Service implements NetEvevt {
             // failures. Mobile data with wifi-only enabled just returns false and keeps the queue.
             if(medias.size()>0){
                 AppUtils.showToast(this, "暂无可用网络");
-                dbHelper.addEndUpload(medias.get(0), 2);
+                dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
                 medias.remove(0);
                 upload();
             }

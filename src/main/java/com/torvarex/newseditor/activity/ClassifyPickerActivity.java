@@ -58,9 +58,9 @@ public class ClassifyPickerActivity extends BasePickerActivity {
         tabIndicators.add("图片");
         tabIndicators.add("视频");
         tabFragments = new ArrayList<>();
-        // Arguments 1 and 2 match the order of tabIndicators: images first, then videos.
-        tabFragments.add(PickerFragment.newInstance(1));
-        tabFragments.add(PickerFragment.newInstance(2));
+        // The image and video types match the order of tabIndicators: images first, then videos.
+        tabFragments.add(PickerFragment.newInstance(MediaInfo.TYPE_IMAGE));
+        tabFragments.add(PickerFragment.newInstance(MediaInfo.TYPE_VIDEO));
         contentAdapter = new ContentPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(contentAdapter);
         for (PickerFragment fragment : tabFragments) {

@@ -568,9 +568,8 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
         if (data != null) {
             islocal = data.getBooleanExtra("islocal", false);
         }
-        // resultCode -1 is RESULT_OK. The cursor's first row holds the file path of the chosen
-        // image.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        // The cursor's first row holds the file path of the chosen image.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             //使用文件位置
             Uri selectedImage = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
@@ -588,7 +587,7 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
             mImageGroupAdapter.notifyDataSetChanged();
             mMyAdapter.notifyDataSetChanged();
             c.close();
-        } else if (requestCode == 11 && resultCode == -1 && data != null) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
             // Local picks become type 2 so saveContent uploads them; remote picks become type 3
             // and keep their URL.
             ArrayList<PickerBack> datas = (ArrayList<PickerBack>) data.getExtras().getSerializable("data");

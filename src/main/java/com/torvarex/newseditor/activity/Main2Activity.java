@@ -41,6 +41,7 @@ import com.torvarex.newseditor.task.util.api.TaskHttpUtil;
 import com.torvarex.newseditor.task.util.modle.list.TaskListBean;
 import com.torvarex.newseditor.utils.AppConfigs;
 import com.torvarex.newseditor.utils.Column;
+import com.torvarex.newseditor.utils.Constant;
 import com.torvarex.newseditor.utils.HideViewUtils;
 import com.torvarex.newseditor.utils.ILiveMessageController;
 import com.torvarex.newseditor.utils.MediaUtil;
@@ -368,7 +369,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
             int scheme = AppConfigs.config.getUploadmode();
             // Mode 2 loads the CMS and VMS column lists first if they are empty; those loads run
             // without waiting, so the picker may open before they arrive.
-            if (2 == scheme) {
+            if (Constant.UPLOAD_SCHEME_CMS_VMS == scheme) {
                 if (Column.cmsLib.size() <= 0) {
                     CMSapi.getCmsLibColumn();
                 }
@@ -376,7 +377,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                     VMSapi.getVMSColumnData();
                 }
                 toTarget(ClassifyPickerActivity.class);
-            } else if(3 == scheme) {
+            } else if(Constant.UPLOAD_SCHEME_MIXED == scheme) {
                 toTarget(ClassifyPickerActivity.class);
             } else {
                 Intent intent = new Intent(this, ClassifyPickerActivity.class);
@@ -554,7 +555,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
                 int scheme = AppConfigs.config.getUploadmode();
                 // Upload modes 2 and 3 open the picker in classified mode; any other mode passes
                 // isClassify false, matching openContentLib.
-                if(scheme == 2 || scheme == 3){
+                if(scheme == Constant.UPLOAD_SCHEME_CMS_VMS || scheme == Constant.UPLOAD_SCHEME_MIXED){
                     intent.setClassName(this.getPackageName(), "com.torvarex.newseditor.activity.ClassifyPickerActivity");
                 }else{
                     intent.setClassName(this.getPackageName(), "com.torvarex.newseditor.activity.ClassifyPickerActivity");
@@ -578,13 +579,12 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         // An empty list means every permission is granted and no dialog is shown.
         if (null != needRequestPermissonList
                 && needRequestPermissonList.size() > 0) {
-            // The request code 0 passed here matches PERMISSON_REQUESTCODE, which is how
-            // onRequestPermissionsResult recognises the answer; changing one without the other
-            // drops the result.
+            // PERMISSON_REQUESTCODE is how onRequestPermissionsResult recognises the answer;
+            // requesting with any other code drops the result.
             ActivityCompat.requestPermissions(this,
                     needRequestPermissonList.toArray(
                             new String[needRequestPermissonList.size()]),
-                    0);
+                    PERMISSON_REQUESTCODE);
         }
     }
     private List<String> findDeniedPermissions(String[] permissions) {

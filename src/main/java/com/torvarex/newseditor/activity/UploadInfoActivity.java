@@ -30,6 +30,7 @@ import com.torvarex.newseditor.Service.FtpService;
 import com.torvarex.newseditor.helper.CrmsColumnHelper;
 import com.torvarex.newseditor.utils.AppConfigs;
 import com.torvarex.newseditor.utils.Column;
+import com.torvarex.newseditor.utils.Constant;
 import com.torvarex.newseditor.utils.UploadUtils;
 import com.torvarex.newseditor.utils.api.LoadNetworkBackOnlySuccess;
 import com.torvarex.newseditor.utils.api.crms.CRMSApi;
@@ -331,7 +332,7 @@ public class UploadInfoActivity extends BaseBackActivity implements View.OnClick
 
                 // In mode 2, images go by HTTP post and other media go to the FTP queue. All other
                 // modes always queue.
-                if (scheme == 2) {
+                if (scheme == Constant.UPLOAD_SCHEME_CMS_VMS) {
                     //移动直播
                     if (classify == MediaInfo.TYPE_IMAGE){
                         mFtpService.httpPostImage(UploadUtils.mediaInfos);
@@ -371,7 +372,7 @@ public class UploadInfoActivity extends BaseBackActivity implements View.OnClick
         // The picker list must match the same scheme/classify choice that toUploade uses, so the
         // chosen column belongs to the right backend.
         final List<? extends ColumnInterface> list;
-        if (scheme == 2) {
+        if (scheme == Constant.UPLOAD_SCHEME_CMS_VMS) {
             if (classify == MediaInfo.TYPE_IMAGE) {
                 list = Column.cmsLib;
             } else {

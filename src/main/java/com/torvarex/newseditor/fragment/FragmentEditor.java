@@ -383,7 +383,7 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
             intent.putExtra("preViewPath", preViewPath);
             startActivity(intent);
         } else {
-            Toast.makeText(getActivity(), "需要先保存才能预览", 0).show();
+            Toast.makeText(getActivity(), "需要先保存才能预览", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -569,9 +569,9 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
         mEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 67 is KeyEvent.KEYCODE_DEL. Marking a delete makes the next onTextChanged skip
-                // restyling, so a removal does not reinsert styled text.
-                if (keyCode == 67 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Marking a delete makes the next onTextChanged skip restyling, so a removal does
+                // not reinsert styled text.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (mEditText.getText().length() > 0) {
                         isDeleteKey = true;
                     }

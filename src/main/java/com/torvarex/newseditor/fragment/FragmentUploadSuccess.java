@@ -151,7 +151,7 @@ public class FragmentUploadSuccess extends Fragment implements UploadSuccessAdap
             public void subscribe(ObservableEmitter<Integer> o) throws Exception {
                 // mMedias is read here off the main thread while the UI thread may change it.
                 for (int i=0;i<mMedias.size();i++){
-                    mDbHelper.deleteData(mMedias.get(i), 3);
+                    mDbHelper.deleteData(mMedias.get(i), UploadDatabaseHelper.STATE_SUCCESS);
                 }
                 o.onComplete();
             }
@@ -181,7 +181,7 @@ public class FragmentUploadSuccess extends Fragment implements UploadSuccessAdap
         Observable.create(new ObservableOnSubscribe<ArrayList<MediaInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<MediaInfo>> o) throws Exception {
-                ArrayList<MediaInfo> mediaInfos = mDbHelper.getData(  3);
+                ArrayList<MediaInfo> mediaInfos = mDbHelper.getData(  UploadDatabaseHelper.STATE_SUCCESS);
                 o.onNext(mediaInfos);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -238,7 +238,7 @@ public class FragmentUploadSuccess extends Fragment implements UploadSuccessAdap
         new Thread(){
             @Override
             public void run() {
-                mDbHelper.deleteData(id, 3);
+                mDbHelper.deleteData(id, UploadDatabaseHelper.STATE_SUCCESS);
             }
         }.start();
         // The list item goes right away without waiting for the database delete.

@@ -151,9 +151,9 @@ public class FragmentUploadfail extends Fragment implements UploadFailAdapter.On
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
-                // Deletes under status 2, the same status getDbDatas reads with getData(2).
+                // Deletes under STATE_FAIL, the same status getDbDatas reads.
                 for (int i = 0;i<mMedias.size();i++){
-                    mDbHelper.deleteData(mMedias.get(i), 2);
+                    mDbHelper.deleteData(mMedias.get(i), UploadDatabaseHelper.STATE_FAIL);
                 }
                 e.onComplete();
             }
@@ -197,7 +197,7 @@ public class FragmentUploadfail extends Fragment implements UploadFailAdapter.On
             public void subscribe(ObservableEmitter<ArrayList<MediaInfo>> e) throws Exception {
                 // Loads every record with status 2. Only onNext is emitted, with no onComplete,
                 // and the Consumer has no error handler.
-                ArrayList<MediaInfo> mediaInfos = mDbHelper.getData(2);
+                ArrayList<MediaInfo> mediaInfos = mDbHelper.getData(UploadDatabaseHelper.STATE_FAIL);
                 e.onNext(mediaInfos);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -232,7 +232,7 @@ public class FragmentUploadfail extends Fragment implements UploadFailAdapter.On
         new Thread() {
             @Override
             public void run() {
-                mDbHelper.deleteData(id,2);
+                mDbHelper.deleteData(id,UploadDatabaseHelper.STATE_FAIL);
             }
         }.start();
         // The list is updated immediately and does not wait for the database delete to finish.

@@ -40,10 +40,10 @@ public class PickerFragment extends Fragment {
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Type 1 shows the activity's image groups, and any other value shows its video
+            // TYPE_IMAGE shows the activity's image groups, and any other value shows its video
             // groups. The list is the activity's own field, so this fragment and the activity
             // share the same object. Without arguments, mPickers stays null.
-            if (bundle.getInt("type") == 1) {
+            if (bundle.getInt("type") == MediaInfo.TYPE_IMAGE) {
                 mPickers = ((ClassifyPickerActivity) getActivity()).mImagePickers;
             } else {
                 mPickers = ((ClassifyPickerActivity) getActivity()).mVideoPickers;
