@@ -85,9 +85,9 @@ public class BaseSpecialMenuActivity extends BaseBackActivity implements ChangeH
     }
 
     @Override
-    public void changeData(int position, View height) {
+    public void changeData(int position, View view) {
         // Passes the page position and its view to the CustomViewPager so it can size that page.
-        mViewPager.addHeight(position,height);
+        mViewPager.addHeight(position,view);
     }
 
 

@@ -138,27 +138,27 @@ public class RichTextEditor extends EditText {
     }
 
     @Deprecated
-    public void insertChar(String text, int size) {
+    public void insertChar(String text, int start) {
         Editable etext = getEditableText();
         getSelectionStart();
         SpannableString ss = new SpannableString(text);
         ForegroundColorSpan what = new ForegroundColorSpan(!isChange ? Color.RED : Color.GREEN);
         ss.setSpan(what, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        etext.replace(size, size + text.length(), ss);
+        etext.replace(start, start + text.length(), ss);
     }
 
-    public void insertChar(String text, int size, RichTextStyle style) {
+    public void insertChar(String text, int start, RichTextStyle style) {
         if (style == null)
             return;
         Editable etext = getEditableText();
         SpannableString ss = new SpannableString(text);
         ss = setTyles(ss, style);
-        // Replaces text.length() characters starting at size, so the new text overwrites exactly
+        // Replaces text.length() characters from start, so the new text overwrites exactly
         // as many characters as it has.
-        etext.replace(size, size + text.length(), ss);
+        etext.replace(start, start + text.length(), ss);
     }
 
-    public void insertChar(String text, int size, int end) {
+    public void insertChar(String text, int start, int end) {
         // Toggles the flag that the deprecated overload reads to choose between red and green.
         isChange = !isChange;
         Editable etext = getEditableText();
@@ -167,16 +167,16 @@ public class RichTextEditor extends EditText {
         ss.setSpan(what, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan style = new StyleSpan(Typeface.BOLD_ITALIC);
         ss.setSpan(style, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        etext.delete(size, end);
-        etext.insert(size, ss);
+        etext.delete(start, end);
+        etext.insert(start, ss);
     }
 
-    public void insertChar(String text, int size, int end, RichTextStyle style) {
+    public void insertChar(String text, int start, int end, RichTextStyle style) {
         Editable etext = getEditableText();
         SpannableString ss = new SpannableString(text);
         ss = setTyles(ss, style);
-        etext.delete(size, end);
-        etext.insert(size, ss);
+        etext.delete(start, end);
+        etext.insert(start, ss);
     }
 
     /**

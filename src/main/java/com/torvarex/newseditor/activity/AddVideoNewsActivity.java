@@ -137,15 +137,14 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
   private void buildEdit() throws Exception {
     String data = getIntent().getStringExtra("data");
     editData = new JSONObject(data);
-    JSONObject jk = editData;
-    articleId = jk.optString("id");
-    title = jk.optString("title");
-    preViewPath = jk.optString("preViewPath");
+    articleId = editData.optString("id");
+    title = editData.optString("title");
+    preViewPath = editData.optString("preViewPath");
     isNetVideo = true;
     change_video.setVisibility(View.VISIBLE);
     try {
-      final String videoId = jk.optString("videoId");
-      final String imagePath = jk.optString("logo");
+      final String videoId = editData.optString("videoId");
+      final String imagePath = editData.optString("logo");
       input_title.setText(editData.optString("title"));
       input_author.setText(editData.optString("author"));
       input_list_title.setText(editData.optString("listTitle"));
@@ -164,7 +163,7 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
         setColumn(0);
       }
       editData.optString("imageSimpleList");
-      JSONArray videoSL = jk.getJSONArray("videoSimpleList");
+      JSONArray videoSL = editData.getJSONArray("videoSimpleList");
       // Only the first format of the first video entry is used; an empty array throws
       // JSONException and skips the rest of this block.
       JSONObject format = videoSL.getJSONObject(0);
@@ -478,17 +477,17 @@ public class AddVideoNewsActivity extends BaseBackActivity implements View.OnCli
       mBacicsData.videoId = "";
       change_video.setVisibility(View.VISIBLE);
       if (isLocal) {
-        String pp = data.getStringExtra("data");
+        String path = data.getStringExtra("data");
         isNetVideo = false;
         change_video.setVisibility(View.VISIBLE);
-        Bitmap mp = VideoThumbnailUtils.getVideoThumbnail(pp);
+        Bitmap mp = VideoThumbnailUtils.getVideoThumbnail(path);
         btn_toSelect_video.setImageBitmap(mp);
         // A local pick must also carry a serializable "info" extra, or the setPath call fails with
         // a null pointer.
         MediaInfo info = (MediaInfo) data.getSerializableExtra("info");
-        info.setPath(pp);
+        info.setPath(path);
         info.ftpInfo = AppConfigs.FtpVms;
-        videoPath = pp;
+        videoPath = path;
         mediaInfos.clear();
         mediaInfos.add(info);
 

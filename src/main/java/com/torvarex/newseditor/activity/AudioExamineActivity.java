@@ -45,7 +45,7 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
     SystemBarTintManager mSystemBarTintManager;
 
     private FrameLayout mPlayerContainer;
-    AudioPanelView mVideoPlayer;
+    AudioPanelView mAudioPanel;
     TextView mPlayTitle;
     View maskLayer;
 
@@ -116,12 +116,12 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
     }
 
     public int getBarHeight() {
-        int statusBarHeight1 = -1;
+        int statusBarHeight = -1;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
     private void getVideoDetails() {
@@ -150,8 +150,8 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
                     // optString yields "" instead of throwing when the token is missing.
                     examineToken = data.optString("exmaintoken");
 
-                    if (mVideoPlayer != null)
-                        mVideoPlayer.setUrl(aduioUrl);
+                    if (mAudioPanel != null)
+                        mAudioPanel.setUrl(aduioUrl);
                     // An empty "extendcolumns" string means there are no opinion records. A
                     // missing key throws JSONException and skips the rest of the parsing.
                     if (!data.getString("extendcolumns").equals("")) {
@@ -243,8 +243,8 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
     }
 
     private void initPlayer() {
-        mVideoPlayer = new AudioPanelView(this);
-        mPlayerContainer.addView(mVideoPlayer);
+        mAudioPanel = new AudioPanelView(this);
+        mPlayerContainer.addView(mAudioPanel);
 
     }
 
@@ -320,8 +320,8 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        // mVideoPlayer is always created in onCreate, so it is non-null here.
-        mVideoPlayer.onDestroy();
+        // mAudioPanel is always created in onCreate, so it is non-null here.
+        mAudioPanel.onDestroy();
         super.onDestroy();
     }
 
@@ -361,7 +361,7 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
         mPlayTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mVideoPlayer.onPlayMedia();
+                mAudioPanel.onPlayMedia();
                 isSmallGone = false;
                 mPlayerContainer.setVisibility(View.VISIBLE);
                 mTops.setY(topFirstY);
@@ -434,7 +434,7 @@ public class AudioExamineActivity extends BaseSpecialMenuActivity implements Vie
                 }
                 // While audio plays, the header is not moved. Only the offset at which play was
                 // active is recorded.
-                if (!mVideoPlayer.isPlaying()) {
+                if (!mAudioPanel.isPlaying()) {
                     int[] locationXy = new int[2];
                     mTops.getLocationOnScreen(locationXy);
                     //获取当前控件在屏幕中的绝对位置,返回的是个长度为2的int型数组，第一个元素是x即左边坐标，第二个数y即上边坐标

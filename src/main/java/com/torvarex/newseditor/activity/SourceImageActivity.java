@@ -82,14 +82,13 @@ public class SourceImageActivity extends BaseMenuActivity
 
 	public void setCheckHaveChoise()
 	{
-		boolean moveToLeft = false;
+		boolean hasChoice = false;
 		if (this.mSourceImageLoaclFragment.haveChoise() || this.mSourceImageNetFragment.haveChoise())
 		{
-			moveToLeft = true;
+			hasChoice = true;
 		}
-		int visi = moveToLeft ? View.VISIBLE
-				: View.INVISIBLE;
-		this.saveImage.setVisibility(visi);
+		this.saveImage.setVisibility(hasChoice ? View.VISIBLE
+				: View.INVISIBLE);
 	}
 
 	@Override

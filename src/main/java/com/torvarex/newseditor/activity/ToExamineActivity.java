@@ -186,7 +186,7 @@ public class ToExamineActivity extends BaseBackActivity implements View.OnClickL
 
 	FrameLayout mFragmentContent;
 	Button btn_program_album, btn_other_album;
-	ExamineBaseFragment PhoneExamine;
+	ExamineBaseFragment examineFragment;
 	String id = "";
 	List<AuditOptionData> mAuditOptionData;
 
@@ -194,17 +194,17 @@ public class ToExamineActivity extends BaseBackActivity implements View.OnClickL
 
 	public void getFragment(ArticleDetailRetrunData mData) {
 		if (mData.getType() == 1) {
-			PhoneExamine = ExamineFragment.newInstance(mData);
+			examineFragment = ExamineFragment.newInstance(mData);
 		} else if (mData.getType() == 2) {
-			PhoneExamine = ExamineImageGroupFragment.newInstance(mData);
+			examineFragment = ExamineImageGroupFragment.newInstance(mData);
 		} else if (mData.getType() == 5) {
-			PhoneExamine = ExamineNewsVideoFragment.newInstance(mData);
+			examineFragment = ExamineNewsVideoFragment.newInstance(mData);
 		}
-		if (PhoneExamine == null) return;
+		if (examineFragment == null) return;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.replace(R.id.frament_content, PhoneExamine);
+		transaction.replace(R.id.frament_content, examineFragment);
 		transaction.commit();
 	}
 

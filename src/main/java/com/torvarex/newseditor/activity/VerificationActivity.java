@@ -44,8 +44,7 @@ public class VerificationActivity extends AppCompatActivity {
             public void onGestureFinished(boolean success) {
                 if (success) {
                     Toast.makeText(VerificationActivity.this, "密码正确", Toast.LENGTH_SHORT).show();
-                    Intent SetNewsGusture = new Intent(VerificationActivity.this, Main2Activity.class);
-                    startActivity(SetNewsGusture);
+                    startActivity(new Intent(VerificationActivity.this, Main2Activity.class));
                 } else {
                     Toast.makeText(VerificationActivity.this, "密码不正确", Toast.LENGTH_SHORT).show();
                 }

@@ -24,8 +24,8 @@ public class LiveSettingAdapter extends RecyclerView.Adapter<LiveSettingAdapter.
      * Keeps the caller's list without notifying; the caller must refresh, and changes to isSelect
      * appear only after a rebind.
      */
-    public void setData(ArrayList<LiveSettingBean> userManuScriptSteps){
-        mLiveSettings = userManuScriptSteps;
+    public void setData(ArrayList<LiveSettingBean> liveSettings){
+        mLiveSettings = liveSettings;
     }
 
     OnItemClickListener mOnItemClickListener;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAdapter.SourceHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private Context mContext;
-    private ArrayList<CmsImageColumn> mVideos;
+    private ArrayList<CmsImageColumn> mImages;
     private boolean isImage = false;
     private OnItemClickListener listener;
     private boolean hasCheckbox;
@@ -36,7 +36,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
 
     public NetImageSourceAdapter(Context context){
         mContext = context;
-        mVideos = new ArrayList<>();
+        mImages = new ArrayList<>();
         handler = new Handler();
     }
 
@@ -45,7 +45,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
     }
 
     public void setData(ArrayList<CmsImageColumn> data){
-        mVideos.clear();
+        mImages.clear();
         addData(data);
     }
 
@@ -53,11 +53,11 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
      * A null list throws; the list is appended, not replaced.
      */
     public void addData(ArrayList<CmsImageColumn> data){
-        mVideos.addAll(data);
+        mImages.addAll(data);
         notifyDataSetChanged();
     }
 
-    public ArrayList<CmsImageColumn> getData(){return mVideos;}
+    public ArrayList<CmsImageColumn> getData(){return mImages;}
 
     public void setHasChoice(boolean b){
 
@@ -77,7 +77,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
 
     @Override
     public void onBindViewHolder(SourceHolder holder, int position) {
-        CmsImageColumn img = mVideos.get(position);
+        CmsImageColumn img = mImages.get(position);
         holder.tx_title.setText(img.name);
         // Glide shows the no-data icon until the thumbnail loads or if it fails.
         Glide.with(mContext).load(img.thumbnailURL).placeholder(ContextCompat.getDrawable(mContext,R.mipmap.icon_nodata)).into(holder.bill);
@@ -110,7 +110,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
 
     @Override
     public int getItemCount() {
-        return mVideos.size();
+        return mImages.size();
     }
 
     class SourceHolder extends RecyclerView.ViewHolder {
@@ -137,7 +137,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
     @Override
     public void onClick(View view) {
         Integer position = (Integer) view.getTag();
-        CmsImageColumn img = mVideos.get(position);
+        CmsImageColumn img = mImages.get(position);
         img.isChoice = !img.isChoice;
         notifyDataSetChanged();
         listener.onItemClick(img,position);
@@ -150,7 +150,7 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer position = (Integer) buttonView.getTag();
-        CmsImageColumn img = mVideos.get(position);
+        CmsImageColumn img = mImages.get(position);
         img.isChoice = isChecked;
         // Notifying is deferred with a post because RecyclerView may reject a data change while a
         // bind or layout is in progress, and this callback can fire then.

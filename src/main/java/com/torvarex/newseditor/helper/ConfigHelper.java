@@ -43,7 +43,7 @@ public class ConfigHelper implements IJsonParsable {
             } catch (Exception ex) {
                 returnCode = -1;
             }
-        } else if (returnCode == AppConfigs.TIME_INTERVAL_1) {
+        } else if (returnCode == 1) {
             returnDesc = object.optString("returnDesc");
         }
     }

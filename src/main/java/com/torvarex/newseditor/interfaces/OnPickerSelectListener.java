@@ -1,9 +1,9 @@
 package com.torvarex.newseditor.interfaces;
 
 /**
- * Picker callback that reports either the chosen object or its index.
+ * Picker callback that reports either the chosen object or how many items are selected.
  */
 public interface OnPickerSelectListener {
     public void onSelectItem(Object object);
-    public void onSelectNumber(int mPosition);
+    public void onSelectNumber(int count);
 }

@@ -1,10 +1,10 @@
 package com.torvarex.newseditor.interfaces;
 
 /**
- * Notifies that the upload at the given position changed.
+ * Notifies that the upload queue changed, passing its new size.
  */
 public interface OnUploadsChangeListener {
 
-    public void onChange(int mPosition);
+    public void onChange(int size);
 
 }

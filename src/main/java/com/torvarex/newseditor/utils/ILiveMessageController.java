@@ -181,12 +181,12 @@ public class ILiveMessageController {
                     Intent intntBroadcast = new Intent();
                     intntBroadcast.setAction("refresh.room.list");
                     mContext.sendBroadcast(intntBroadcast);
-                    Intent intent6 = new Intent(mContext, AlterActivity.class);
+                    Intent alertIntent = new Intent(mContext, AlterActivity.class);
                     // NEW_TASK is set because this can be started from a non-activity context.
-                    intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent6.putExtra("msg", msg);
-                    intent6.putExtra("restart", restart);
-                    mContext.startActivity(intent6);
+                    alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    alertIntent.putExtra("msg", msg);
+                    alertIntent.putExtra("restart", restart);
+                    mContext.startActivity(alertIntent);
                 }
 
                 @Override
@@ -198,11 +198,11 @@ public class ILiveMessageController {
             Intent intntBroadcast = new Intent();
             intntBroadcast.setAction("refresh.room.list");
             mContext.sendBroadcast(intntBroadcast);
-            Intent intent6 = new Intent(mContext, AlterActivity.class);
-            intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent6.putExtra("msg", msg);
-            intent6.putExtra("restart", restart);
-            mContext.startActivity(intent6);
+            Intent alertIntent = new Intent(mContext, AlterActivity.class);
+            alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            alertIntent.putExtra("msg", msg);
+            alertIntent.putExtra("restart", restart);
+            mContext.startActivity(alertIntent);
         }
 
     }
@@ -215,10 +215,8 @@ public class ILiveMessageController {
         intent.putExtras(bundle);
 
         RemoteViews contentView = new RemoteViews(mContext.getPackageName(), R.layout.ilive_notification_layout);
-        int title = R.id.title;
         // ARGB value: fully opaque grey.
-        int titleColorId = 0xff666666;
-        contentView.setTextColor(title, titleColorId);
+        contentView.setTextColor(R.id.title, 0xff666666);
         contentView.setTextViewText(R.id.content, "“" + msgRoom.getNick_name() + "”邀请您视频会议，请点击进入房间...");
         // Request code 0 with FLAG_ONE_SHOT: the intent can be used once.
         PendingIntent pendingIntents = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);

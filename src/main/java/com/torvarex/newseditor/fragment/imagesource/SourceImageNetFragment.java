@@ -106,10 +106,10 @@ public class SourceImageNetFragment extends Fragment implements View.OnClickList
     }
 
 
-    private void setForResult(CmsImageColumn videos) {
+    private void setForResult(CmsImageColumn image) {
         Intent intent = new Intent();
-        intent.putExtra("data", videos.originalURL);
-        intent.putExtra("thumbnailData", videos.thumbnailURL);
+        intent.putExtra("data", image.originalURL);
+        intent.putExtra("thumbnailData", image.thumbnailURL);
 
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
@@ -120,11 +120,11 @@ public class SourceImageNetFragment extends Fragment implements View.OnClickList
      * non-local PickerBack holding its original URL.
      */
     public ArrayList<PickerBack> getSelect() {
-        ArrayList<CmsImageColumn> mVideos = new ArrayList<>();
-        mVideos.addAll(mNetImageSourceAdapter.getData());
+        ArrayList<CmsImageColumn> images = new ArrayList<>();
+        images.addAll(mNetImageSourceAdapter.getData());
         ArrayList<PickerBack> backs = new ArrayList<>();
-        for (int i = 0; i < mVideos.size(); i++) {
-            CmsImageColumn cmsImageColumn = mVideos.get(i);
+        for (int i = 0; i < images.size(); i++) {
+            CmsImageColumn cmsImageColumn = images.get(i);
             if (cmsImageColumn.isChoice) {
                 PickerBack item = new PickerBack();
                 item.setLocal(false);
@@ -266,9 +266,9 @@ public class SourceImageNetFragment extends Fragment implements View.OnClickList
      */
     public boolean haveChoise() {
         boolean have = false;
-        ArrayList<CmsImageColumn> mVideos = mNetImageSourceAdapter.getData();
-        for (int i = 0; i < mVideos.size(); i++) {
-            CmsImageColumn cmsImageColumn = mVideos.get(i);
+        ArrayList<CmsImageColumn> images = mNetImageSourceAdapter.getData();
+        for (int i = 0; i < images.size(); i++) {
+            CmsImageColumn cmsImageColumn = images.get(i);
             if (cmsImageColumn.isChoice) {
                 have = true;
                 break;

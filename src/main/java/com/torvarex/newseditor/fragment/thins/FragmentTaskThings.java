@@ -108,7 +108,7 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
         }
         initView(view);
         // The first page is requested as soon as the view exists, before any refresh gesture.
-        getArticleList();
+        getTaskList();
         return view;
     }
 
@@ -138,7 +138,7 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
     @Override
     public void onRefresh() {
         page = 1;
-        getArticleList();
+        getTaskList();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
         // Incremented before the request, so the page in use is already the next one when
         // onSuccess decides to append.
         page++;
-        getArticleList();
+        getTaskList();
     }
 
     public void onAdapterNotify(int status) {
@@ -224,7 +224,7 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
 
     }
 
-    private void getArticleList() {
+    private void getTaskList() {
         if (TextUtils.isEmpty(singleTaskStatus)) {
             TaskHttpUtil.getTaskList(page, pageSize, status, this);
         } else {
@@ -237,7 +237,7 @@ public class FragmentTaskThings extends Fragment implements OnRefreshListener, O
         // A new filter may have more pages than the old one, so load-more is enabled again.
         mRecyclerView.setNoMore(false);
         this.status = status;
-        getArticleList();
+        getTaskList();
     }
 
     @Override

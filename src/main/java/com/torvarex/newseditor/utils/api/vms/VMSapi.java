@@ -69,9 +69,9 @@ public class VMSapi {
 
     helper.getNetData(new LoadNetworkBackOnlySuccess<ColumnHelper>() {
       @Override
-      public void Suceess(ColumnHelper application) {
+      public void Suceess(ColumnHelper result) {
         Column.vms.clear();
-        Column.vms.addAll(application.mColumns);
+        Column.vms.addAll(result.mColumns);
       }
     }, serviceUrl, new ColumnHelper(), params);
   }

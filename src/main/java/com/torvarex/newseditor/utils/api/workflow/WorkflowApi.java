@@ -80,11 +80,11 @@ public class WorkflowApi {
       // same-named key set above, such as ms3. A malformed node makes the JSONObject constructor
       // throw JSONException out of this method before any request is sent.
       if (taskInfo.isXcontent()) {
-        JSONObject object2 = new JSONObject(media.getTaskInfo().getXcontent_node());
-        Iterator<String> keys = object2.keys();
+        JSONObject xcontentNode = new JSONObject(media.getTaskInfo().getXcontent_node());
+        Iterator<String> keys = xcontentNode.keys();
         while (keys.hasNext()) {
           String key = keys.next();
-          String vaule = object2.optString(key);
+          String vaule = xcontentNode.optString(key);
           programinfo.put(key, vaule);
         }
       }
