@@ -309,8 +309,7 @@ public class RichTextEditor extends EditText {
         }
 
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        int w_screen = dm.widthPixels;
-        int w_width = w_screen;
+        int w_width = dm.widthPixels;
 
         // If the file was not found or could not be decoded, there is no image to scale.
         if (bitmap == null) {
@@ -326,8 +325,7 @@ public class RichTextEditor extends EditText {
     }
 
     public Bitmap getScaxBitmap(Bitmap bitmap) {
-        int w_screen = AppConfigs.PWidth;
-        int w_width = w_screen;
+        int w_width = AppConfigs.PWidth;
 
         int b_width = bitmap.getWidth();
         int b_height = bitmap.getHeight();

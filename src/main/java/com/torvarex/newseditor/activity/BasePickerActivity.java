@@ -80,7 +80,7 @@ public abstract class BasePickerActivity extends BaseBackActivity implements Vie
     protected void intBaseView() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            taskInfo = (TaskInfo) bundle.getParcelable("taskInfo");
+            taskInfo = bundle.getParcelable("taskInfo");
         }
         setTitles(getString(R.string.local_matter));
         mUpLoadBtton = (Button) findViewById(R.id.btn_program_album);

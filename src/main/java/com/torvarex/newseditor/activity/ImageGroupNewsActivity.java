@@ -594,7 +594,7 @@ public class ImageGroupNewsActivity extends BaseBackActivity implements MyItemTo
             if (datas != null) {
                 for (int i = 0; i < datas.size(); i++) {
                     PickerBack items = datas.get(i);
-                    if (Boolean.valueOf(items.isLocal())) {
+                    if (items.isLocal()) {
                         String path = items.getUrl();
                         ImageGroup item = new ImageGroup();
                         item.type = 2;

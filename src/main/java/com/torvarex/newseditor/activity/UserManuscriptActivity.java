@@ -17,7 +17,6 @@ import com.torvarex.newseditor.R;
 import com.torvarex.newseditor.adapter.ManuScriptAdapter;
 import com.torvarex.newseditor.helper.DetailContentHelper;
 import com.torvarex.newseditor.model.article_mine.MyArticleListData;
-import com.torvarex.newseditor.model.article_mine.MyArticleNews;
 import com.torvarex.newseditor.utils.Loading;
 import com.torvarex.newseditor.utils.api.cms.CMSapi;
 import com.torvarex.newseditor.utils.api.xCallbackOnlySuccess;
@@ -292,7 +291,7 @@ public class UserManuscriptActivity extends BaseBackActivity implements  View.On
     public void onItemClick(View view, int position) {
         // Position indexes the adapter's data list directly. referName is saved for the detail
         // callback.
-        referName = ((MyArticleNews) adapter.getDatas().get(position)).getReferName();
-        getDetailData(((MyArticleNews) adapter.getDatas().get(position)).getId());
+        referName = adapter.getDatas().get(position).getReferName();
+        getDetailData(adapter.getDatas().get(position).getId());
     }
 }

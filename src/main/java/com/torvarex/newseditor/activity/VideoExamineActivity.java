@@ -316,7 +316,7 @@ public class VideoExamineActivity extends BaseSpecialMenuActivity implements Vie
         bottom_bar = (CardView) findViewById(R.id.bottom_bar);
         btn_backs = (ImageView) findViewById(R.id.btn_backs);
         btn_backs.setOnClickListener(this);
-        maskLayer = (View) findViewById(R.id.maskLayer);
+        maskLayer = findViewById(R.id.maskLayer);
         btn_program_album = (Button) findViewById(R.id.btn_program_album);
         btn_other_album = (Button) findViewById(R.id.btn_other_album);
         btn_program_album.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class ManuScriptAdapter extends RecyclerView.Adapter<ManuScriptAdapter.Ma
             holder.tx_state.setTextColor(0xffffb657);
         }
         // the step indicator shows the manuscript's current step
-        switch ((int) item.getStep()){
+        switch (item.getStep()){
             // No steps done: gray connectors, numbered gray circles, gray labels.
             case 0:
                 holder.step1_one.setBackgroundColor(mContext.getResources().getColor(R.color.line_color));
@@ -216,10 +216,10 @@ public class ManuScriptAdapter extends RecyclerView.Adapter<ManuScriptAdapter.Ma
             tx_step_send_examine = (TextView) itemView.findViewById(R.id.tx_step_send_examine);
             tx_step_pass = (TextView) itemView.findViewById(R.id.tx_step_pass);
             tx_state = (TextView) itemView.findViewById(R.id.tx_state);
-            step1_one = (View) itemView.findViewById(R.id.step1_one);
-            step1_two = (View) itemView.findViewById(R.id.step1_two);
-            step2_one = (View) itemView.findViewById(R.id.step2_one);
-            step2_two = (View) itemView.findViewById(R.id.step2_two);
+            step1_one = itemView.findViewById(R.id.step1_one);
+            step1_two = itemView.findViewById(R.id.step1_two);
+            step2_one = itemView.findViewById(R.id.step2_one);
+            step2_two = itemView.findViewById(R.id.step2_two);
             tx_read_num = (TextView) itemView.findViewById(R.id.tx_read_num);
             tx_fabulous_num = (TextView) itemView.findViewById(R.id.tx_fabulous_num);
             tx_comment_num = (TextView) itemView.findViewById(R.id.tx_comment_num);

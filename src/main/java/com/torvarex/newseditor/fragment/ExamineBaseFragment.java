@@ -47,8 +47,7 @@ public abstract class ExamineBaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        int layout_id = getFragLayout();
-        mView = inflater.inflate(layout_id, container, false);
+        mView = inflater.inflate(getFragLayout(), container, false);
         // Read from the host activity's intent on every view creation, so it is set before
         // initData runs.
         id = getActivity().getIntent().getStringExtra("id");

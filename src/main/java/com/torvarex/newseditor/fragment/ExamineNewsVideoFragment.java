@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.torvarex.newseditor.R;
 import com.torvarex.newseditor.model.article_mine.ArticleDetailRetrunData;
-import com.torvarex.newseditor.model.article_mine.Format;
 import com.ixnevex.cloud.ijkplayers.listener.VideoPlayerListener;
 import com.ixnevex.cloud.ijkplayersdk.VideoM;
 import com.ixnevex.cloud.ijkplayersdk.VideoObj;
@@ -72,8 +71,8 @@ public class ExamineNewsVideoFragment extends ExamineBaseFragment implements Vie
             List<MediaVideoItem> list = new ArrayList<MediaVideoItem>();
             VideoM m = new VideoM();
             // Only the first format is played; its title is used as the quality label.
-            m.address = ((Format) data.getVideo().getFormats().get(0)).getUrl();
-            m.Quality = ((Format) data.getVideo().getFormats().get(0)).getTitle();
+            m.address = data.getVideo().getFormats().get(0).getUrl();
+            m.Quality = data.getVideo().getFormats().get(0).getTitle();
             list.add(m);
             // Always true, since one item was just added.
             if (list.size()>0){

@@ -333,8 +333,7 @@ public class FragmentEditor extends Fragment implements View.OnClickListener, Co
                 html = html.replace(item.videoCode, "<img  width=\"100%\"  src=\"" + item.pic + "\" id=\"" + item.id + "\"/>");
             }
         }
-        String old = "100%";
-        html.replace(old, AppConfigs.PWidth + "px");
+        html.replace("100%", AppConfigs.PWidth + "px");
         // Images load asynchronously. The getter returns an empty LevelListDrawable at once and
         // fills it when the bitmap arrives.
         NetworkImageGetter imageGetter = new NetworkImageGetter();

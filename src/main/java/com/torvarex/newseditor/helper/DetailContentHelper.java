@@ -13,8 +13,7 @@ public class DetailContentHelper implements IJsonParsable {
     public void readFromJson(JSONObject object) throws JSONException {
         // data stays null on any other code; a "0000" reply without returnData throws.
         if (object.optString("returnCode").equals("0000")) {
-            JSONObject returnData = object.getJSONObject("returnData");
-            data = returnData;
+            data = object.getJSONObject("returnData");
         }
 
     }

@@ -13,7 +13,6 @@ import com.torvarex.newseditor.activity.ToExamineActivity;
 import com.torvarex.newseditor.activity.UserThingsActivity;
 import com.torvarex.newseditor.adapter.ThingsAdapter;
 import com.torvarex.newseditor.model.article_exam.ArticleListData;
-import com.torvarex.newseditor.model.article_exam.ArticleNews;
 import com.torvarex.newseditor.utils.api.cms.CMSjieko;
 import com.torvarex.newseditor.utils.api.xCallbackOnlySuccess;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -114,7 +113,7 @@ public class FragmentArticleThings extends Fragment implements OnRefreshListener
     @Override
     public void onItemClick(View itemView, int position) {
         Intent intent = new Intent(getActivity(), ToExamineActivity.class);
-        intent.putExtra("id", ((ArticleNews) mThingsAdapter.getDatas().get(position)).getId());
+        intent.putExtra("id", mThingsAdapter.getDatas().get(position).getId());
         // Started from the fragment with request code 10085, so the result reaches this fragment's
         // onActivityResult below.
         startActivityForResult(intent, 10085);

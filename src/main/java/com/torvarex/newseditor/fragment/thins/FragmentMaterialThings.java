@@ -13,7 +13,6 @@ import com.torvarex.newseditor.activity.AudioExamineActivity;
 import com.torvarex.newseditor.activity.UserThingsActivity;
 import com.torvarex.newseditor.activity.VideoExamineActivity;
 import com.torvarex.newseditor.adapter.MaterialReviewAdapter;
-import com.torvarex.newseditor.model.review.ListInnerData;
 import com.torvarex.newseditor.model.review.ReviewListRespone;
 import com.torvarex.newseditor.utils.AppUtils;
 import com.torvarex.newseditor.utils.api.crms.CRMSApi;
@@ -113,7 +112,7 @@ public class FragmentMaterialThings extends Fragment implements OnRefreshListene
     public void onItemClick(View itemView, int position) {
         // Type 1 opens the video review screen and type 2 the audio one. Any other type only shows
         // a toast.
-        int type = ((ListInnerData) mMaterialReviewAdapter.getDatas().get(position)).getType();
+        int type = mMaterialReviewAdapter.getDatas().get(position).getType();
         Intent i = new Intent();
         if (type == 1) {//video
             i.setClass(getActivity(), VideoExamineActivity.class);
@@ -123,7 +122,7 @@ public class FragmentMaterialThings extends Fragment implements OnRefreshListene
             AppUtils.showToast(getActivity(), "无识别的类型" + type);
             return;
         }
-        i.putExtra("id", ((ListInnerData) mMaterialReviewAdapter.getDatas().get(position)).getId());
+        i.putExtra("id", mMaterialReviewAdapter.getDatas().get(position).getId());
         // Started from the fragment itself, so the result comes back directly to onActivityResult
         // below.
         startActivityForResult(i, 10085);

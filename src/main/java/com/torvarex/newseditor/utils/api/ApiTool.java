@@ -69,7 +69,7 @@ public class ApiTool {
         // getChildColumn() must not return null; a leaf column needs an empty list or this loop
         // throws.
         for (int i = 0; i < typeBean.getChildColumn().size(); i++) {
-            traverseColumnToTypeBean((ColumnInterface) typeBean.getChildColumn().get(i), columns);
+            traverseColumnToTypeBean(typeBean.getChildColumn().get(i), columns);
         }
     }
 

@@ -55,8 +55,7 @@ public class AudioInfoFragment extends Fragment {
         // An empty value is drawn in grey and replaced by a placeholder, so a blank field still
         // shows a visible row.
         if (TextUtils.isEmpty(summaryTx)) {
-          int color = 0xff777777;
-          summary.setTextColor(color);
+          summary.setTextColor(0xff777777);
         }
         if (summaryTx.equals("")) {
           summaryTx = "（未填写）";

@@ -167,7 +167,7 @@ public class WorkflowApi {
 
     RequestParams par = new RequestParams(serverUrl);
     par.addBodyParameter("code", AppConfigs.config.getWorkflowTemplate());
-    par.addBodyParameter("data", jsonParams.toString());
+    par.addBodyParameter("data", jsonParams);
     x.http().post(par, new xCallbackOnlySuccess<String>() {
       @Override
       public void onSuccess(String result) {
@@ -328,9 +328,9 @@ public class WorkflowApi {
     par.addBodyParameter("code", AppConfigs.config.getWorkflowTemplate());
     par.addBodyParameter("stepName", "upload");
     par.addBodyParameter("actionType", "begin");
-    par.addBodyParameter("data", jsonParams.toString());
+    par.addBodyParameter("data", jsonParams);
     par.setAsJsonContent(true);
-    par.setBodyContent(jsonParams.toString());
+    par.setBodyContent(jsonParams);
     x.http().post(par, new xCallbackOnlySuccess<String>() {
       @Override
       public void onSuccess(String result) {
