@@ -245,18 +245,7 @@ public class FtpService extends Service implements NetEvevt {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     imagePosting = false;
-                    if (medias.size() > 0) {
-                        if(scheme==Constant.UPLOAD_SCHEME_MIXED){
-                            dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_SUCCESS);
-                        }else{
-                            dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
-                        }
-                        medias.remove(0);
-                        upload();
-                    }
-                    if (processListener != null) {
-                        processListener.onComplete();
-                    }
+                    imagePostFailed();
                 }
 
                 @Override
@@ -289,14 +278,26 @@ public class FtpService extends Service implements NetEvevt {
                 }
             });
         } else {
-            if (medias.size() > 0) {
-                dbHelper.addEndUpload(medias.get(0), scheme == Constant.UPLOAD_SCHEME_MIXED ? UploadDatabaseHelper.STATE_SUCCESS : UploadDatabaseHelper.STATE_FAIL);
-                medias.remove(0);
-                upload();
+            imagePostFailed();
+        }
+    }
+
+    /**
+     * Ends the head's image post that failed or could not be sent: it is recorded (as a success
+     * with scheme 3, as a failure otherwise), removed, and the queue moves on.
+     */
+    private void imagePostFailed() {
+        if (medias.size() > 0) {
+            if(scheme==Constant.UPLOAD_SCHEME_MIXED){
+                dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_SUCCESS);
+            }else{
+                dbHelper.addEndUpload(medias.get(0), UploadDatabaseHelper.STATE_FAIL);
             }
-            if (processListener != null) {
-                processListener.onComplete();
-            }
+            medias.remove(0);
+            upload();
+        }
+        if (processListener != null) {
+            processListener.onComplete();
         }
     }
 
