@@ -200,14 +200,9 @@ public class EditingJobsTest {
     // ---- image group: two local images with notes, FTP then addArticle type 2 ----
     @Test
     public void imageGroup_uploadsImagesWithNotes() throws Exception {
-        File one = media("g1.png", PNG), two = media("g2.png", PNG);
-        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.input_title)).setText("组图：开幕式");
-        addPicked(a, one, two);
+        ImageGroupNewsActivity a = describedGroup("组图：开幕式", media("g1.png", PNG), media("g2.png", PNG), "第二张\n夜景");
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
-        describe(a, 0, "第一张");
-        describe(a, 1, "第二张\n夜景");
         int before = servers.http.requests.size();
         a.findViewById(R.id.saveImage).performClick();
         confirm();
@@ -226,12 +221,8 @@ public class EditingJobsTest {
     // no article is sent
     @Test
     public void imageGroup_missingImage_stopsTheSave() throws Exception {
-        File one = media("m1.png", PNG), two = media("m2.png", PNG);
-        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.input_title)).setText("组图：夜景");
-        addPicked(a, one, two);
-        describe(a, 0, "第一张");
-        describe(a, 1, "第二张");
+        File two = media("m2.png", PNG);
+        ImageGroupNewsActivity a = describedGroup("组图：夜景", media("m1.png", PNG), two, "第二张");
         assertTrue(two.delete());
         int before = servers.http.requests.size();
         a.findViewById(R.id.saveImage).performClick();
@@ -478,6 +469,16 @@ public class EditingJobsTest {
     }
 
     /** taps a tile of the grid, writes its note in the pager and keeps it with the save button */
+    /** the image group screen with its title and two picked images, noted "第一张" and the second note */
+    private static ImageGroupNewsActivity describedGroup(String title, File one, File two, String secondNote) {
+        ImageGroupNewsActivity a = Robolectric.buildActivity(ImageGroupNewsActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.input_title)).setText(title);
+        addPicked(a, one, two);
+        describe(a, 0, "第一张");
+        describe(a, 1, secondNote);
+        return a;
+    }
+
     private static void describe(ImageGroupNewsActivity a, int pos, String word) {
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.my_recycler_view);
         View tile = grid.findViewHolderForAdapterPosition(pos).itemView;
