@@ -150,6 +150,22 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void aLogoWhoseFileIsGoneDropsOutOfTheLogoRow() throws Exception {
+        File dir = new File(app.getFilesDir(), "pushlogo"), gone = new File(dir, "gone.png");
+        dir.mkdirs();
+        java.nio.file.Files.write(new File(dir, "kept.png").toPath(), new byte[]{1});
+        java.nio.file.Files.write(gone.toPath(), new byte[]{1});
+        PushActivity push = openPush();
+        push.findViewById(R.id.start_goto_living).performClick();   // the live controls hold the logo row
+        until(() -> push.findViewById(R.id.recyclerView_map) != null);
+        RecyclerView logos = push.findViewById(R.id.recyclerView_map);
+        assertEquals(3, logos.getAdapter().getItemCount());   // the add tile and both logos
+        gone.delete();
+        push.findViewById(R.id.layout_bottom_map).performClick();
+        until(() -> logos.getAdapter().getItemCount() == 2 && logos.getChildCount() == 2);
+    }
+
+    @Test
     public void speedCheckRatesTheAverageUploadSpeed() {
         PushActivity push = openPush();
         push.findViewById(R.id.btn_net_check).performClick();

@@ -41,12 +41,17 @@ public class PushMapLogoAdapter extends BaseRecyclerAdapter<MoreItem> {
             vh.imgDel.setVisibility(View.GONE);
             vh.tvMask.setVisibility(View.GONE);
         } else {
-            // If the file is missing, the item is removed while it is being bound and the whole
-            // list is redrawn.
+            // If the file is missing, the item is removed once this bind is over (RecyclerView
+            // refuses a data change during layout) and the whole list is redrawn.
             File file = new File(item.getTitle());
             if (!file.exists()) {
-                removeItem(position);
-                notifyDataSetChanged();
+                holder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeItem(mItems.indexOf(item));
+                        notifyDataSetChanged();
+                    }
+                });
             } else {
                 // The whole file is decoded at full size on every bind.
                 Bitmap bm = BitmapFactory.decodeFile(item.getTitle());
