@@ -764,6 +764,7 @@ public class Main2Activity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
         MessageObservable.getInstance().deleteObserver(this);
         StatusObservable.getInstance().deleteObserver(statusListener);
+        unbindService(serviceConnection);
     }
 
     private ILiveLoginManager.TILVBStatusListener statusListener;

@@ -57,7 +57,8 @@ public class CoreJobsTest {
         FtpService ftp = Robolectric.buildService(FtpService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FtpService.class), ftp.onBind(null));
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<Main2Activity> opened = Robolectric.buildActivity(Main2Activity.class, next).setup();
+        Main2Activity home = opened.get();
         assertEquals("示范融媒体中心", text(home, R.id.title));
         assertEquals("zhangwei", text(home, R.id.nikeName));
         TestSession.waitFor(() -> "当前无素材上传".equals(text(home, R.id.isHaveUpload)));
@@ -77,6 +78,8 @@ public class CoreJobsTest {
         assertEquals(UserThingsActivity.class, opened(home, R.id.wait_thing_container));
         assertEquals(AccountSetActivity.class, opened(home, R.id.nikeName));
         Robolectric.buildActivity(AccountSetActivity.class).setup();
+        opened.destroy();   // the home screen lets go of the upload service
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     private static Class<?> opened(Activity a, int id) throws ClassNotFoundException {
