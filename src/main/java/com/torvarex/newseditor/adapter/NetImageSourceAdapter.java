@@ -90,9 +90,9 @@ public class NetImageSourceAdapter extends RecyclerView.Adapter<NetImageSourceAd
         }
         // The listener is removed before setChecked so that restoring the bound state does not
         // fire onCheckedChanged for a recycled row.
+        holder.isChoice.setOnCheckedChangeListener(null);
         if (hasCheckbox) {
             holder.isChoice.setVisibility(View.VISIBLE);
-            holder.isChoice.setOnCheckedChangeListener(null);
         }
         // The checkbox is driven by the item's flag on every bind, so recycled rows never keep an
         // old check state.
