@@ -57,8 +57,8 @@ public class CoreJobsTest {
         FtpService ftp = Robolectric.buildService(FtpService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FtpService.class), ftp.onBind(null));
-        org.robolectric.android.controller.ActivityController<Main2Activity> opened = Robolectric.buildActivity(Main2Activity.class, next).setup();
-        Main2Activity home = opened.get();
+        org.robolectric.android.controller.ActivityController<Main2Activity> homeScreen = Robolectric.buildActivity(Main2Activity.class, next).setup();
+        Main2Activity home = homeScreen.get();
         assertEquals("示范融媒体中心", text(home, R.id.title));
         assertEquals("zhangwei", text(home, R.id.nikeName));
         TestSession.waitFor(() -> "当前无素材上传".equals(text(home, R.id.isHaveUpload)));
@@ -78,7 +78,7 @@ public class CoreJobsTest {
         assertEquals(UserThingsActivity.class, opened(home, R.id.wait_thing_container));
         assertEquals(AccountSetActivity.class, opened(home, R.id.nikeName));
         Robolectric.buildActivity(AccountSetActivity.class).setup();
-        opened.destroy();   // the home screen lets go of the upload service
+        homeScreen.destroy();   // the home screen lets go of the upload service
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
